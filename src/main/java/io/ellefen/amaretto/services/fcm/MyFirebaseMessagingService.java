@@ -120,9 +120,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent.putExtra("CHANNEL_ID_INTENT_EXTRA", channelId);
             intent.putExtra("CHAT_PARTNER_INTENT_EXTRA", senderId);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            // Request code 0 with FLAG_ONE_SHOT: the tap intent can fire once.
+            // Request code 0 with FLAG_ONE_SHOT: the tap intent can fire once. FLAG_UPDATE_CURRENT
+            // puts the latest chat's extras in it.
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
-                intent, PendingIntent.FLAG_ONE_SHOT);
+                intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             Context context = AndroidApplication.context;
 

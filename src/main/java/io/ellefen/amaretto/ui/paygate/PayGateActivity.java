@@ -178,6 +178,8 @@ public class PayGateActivity extends BaseActivity implements PayGateView {
             // The fetched map replaces the local SKU combination, so it must hold all four
             // subscription keys or get(...) returns null and getPrice() throws.
             getSKACombination = prices;
+            // Only base layouts have the price texts; a trial layout keeps just the priced map.
+            if (weeklyPrice == null) return;
             weeklyPrice.setText(prices.get("WEEKLY_SUBSCRIPTION_SKU").getPrice());
             monthlyPrice.setText(prices.get("MONTHLY_SUBSCRIPTION_SKU").getPrice());
             sixMonthsPrice.setText(prices.get("HALF_YEAR_SUBSCRIPTION_SKU").getPrice());
@@ -483,8 +485,8 @@ public class PayGateActivity extends BaseActivity implements PayGateView {
         activate.setDuration(1000);
         activate.show();
 
-        // The price fields are looked up only here, so setPricesUI relies on the base layout
-        // having been built.
+        // The price fields are looked up only here; on a trial layout they stay null and
+        // setPricesUI leaves them out.
         weeklyPrice = ((TextView) findViewById(R.id.weeklyPrice));
         monthlyPrice = ((TextView) findViewById(R.id.monthlyPrice));
         sixMonthsPrice = ((TextView) findViewById(R.id.sixMonthsPrice));

@@ -67,8 +67,12 @@ public class AuthorizationPresenter {
         Log.e(TAG, "AuthorizationPresenter", e);
     }
 
-    public void setView(SplashView view) {
+    public void setView(GeneralView view) {
         this.view = view;
+    }
+
+    public void setFromMain(boolean fromMain) {
+        this.isFromMain = fromMain;
     }
 
     /**

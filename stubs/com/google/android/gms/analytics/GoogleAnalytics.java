@@ -1,0 +1,26 @@
+// Stand-in for Google Analytics' GoogleAnalytics: one instance per process that makes trackers.
+package com.google.android.gms.analytics;
+
+import android.content.Context;
+
+public class GoogleAnalytics {
+
+    private static GoogleAnalytics instance;
+
+    private int localDispatchPeriod;
+
+    public static synchronized GoogleAnalytics getInstance(Context context) {
+        if (instance == null) {
+            instance = new GoogleAnalytics();
+        }
+        return instance;
+    }
+
+    public void setLocalDispatchPeriod(int seconds) {
+        localDispatchPeriod = seconds;
+    }
+
+    public Tracker newTracker(String trackingId) {
+        return new Tracker(trackingId);
+    }
+}
