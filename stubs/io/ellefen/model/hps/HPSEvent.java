@@ -12,10 +12,6 @@ public class HPSEvent {
         this.userId = userId;
     }
 
-    public String getId() {
-        return id;
-    }
-
     public String getType() {
         return type;
     }

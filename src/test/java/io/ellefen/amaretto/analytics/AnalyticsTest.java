@@ -17,6 +17,7 @@ import io.ellefen.sdk.HPSCurrentUser;
 import io.ellefen.sdk.server.Backend;
 import io.ellefen.util.storage.HPSStorage;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -34,7 +35,11 @@ import org.robolectric.shadows.ShadowLooper;
 public class AnalyticsTest {
 
     @Before
-    public void signIn() {
+    public void signIn() throws Exception {
+        // Amplitude keeps one database helper per process; each test here has its own app and files.
+        Field helper = Class.forName("com.amplitude.api.DatabaseHelper").getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
         Backend.reset();
         FirebaseAuth.getInstance().signInAnonymously();
         HPSAuth.anonAuth().subscribe();

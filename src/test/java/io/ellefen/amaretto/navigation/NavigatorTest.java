@@ -17,6 +17,8 @@ import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.google.firebase.auth.FirebaseAuth;
+
 import io.ellefen.amaretto.analytics.EventListenerHolder;
 import io.ellefen.amaretto.application.AndroidApplication;
 import io.ellefen.amaretto.ui._main.MainActivity;
@@ -32,8 +34,6 @@ import io.ellefen.amaretto.ui.paygate.PayGateActivity;
 import io.ellefen.amaretto.ui.search_users.video_experiment.VideoPreviewActivity;
 import io.ellefen.amaretto.ui.settings.SettingsActivity;
 import io.ellefen.amaretto.ui.splash.SplashActivity;
-import com.google.firebase.auth.FirebaseAuth;
-
 import io.ellefen.sdk.HPSAuth;
 import io.ellefen.sdk.HPSCurrentUser;
 import io.ellefen.sdk.server.Backend;
@@ -213,9 +213,9 @@ public class NavigatorTest {
     @Test
     public void openedScreensShowWhatTheyWereOpenedFor() {
         Intent chat = new Intent(RuntimeEnvironment.getApplication(), ChatsRoomActivity.class)
-                .putExtra("CHAT_PARTNER_INTENT_EXTRA", "nobody").putExtra("CHANNEL_ID_INTENT_EXTRA", "c9");
+                .putExtra("CHAT_PARTNER_INTENT_EXTRA", "s01").putExtra("CHANNEL_ID_INTENT_EXTRA", "c9");
         Activity room = Robolectric.buildActivity(ChatsRoomActivity.class, chat).setup().get();
-        assertEquals("nobody", ((TextView) room.findViewById(R.id.chatPartner)).getText().toString());
+        assertEquals("Anna", ((TextView) room.findViewById(R.id.chatPartner)).getText().toString());
         assertTrue(((TextView) room.findViewById(R.id.chatChannel)).getText().toString().contains("c9"));
 
         Intent web = new Intent(RuntimeEnvironment.getApplication(), BrowserActivity.class)

@@ -17,6 +17,7 @@ public class Wave extends Drawable implements Animatable {
     private static final long PERIOD_MS = 1200;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Runnable nextFrame = this::invalidateSelf;
     private boolean running;
     private long startTime;
 
@@ -38,7 +39,7 @@ public class Wave extends Drawable implements Animatable {
             canvas.drawRect(left, b.exactCenterY() - half, left + barWidth, b.exactCenterY() + half, paint);
         }
         if (running) {
-            invalidateSelf();
+            scheduleSelf(nextFrame, SystemClock.uptimeMillis() + 16);
         }
     }
 
@@ -54,6 +55,7 @@ public class Wave extends Drawable implements Animatable {
     @Override
     public void stop() {
         running = false;
+        unscheduleSelf(nextFrame);
     }
 
     @Override

@@ -1,7 +1,5 @@
 package io.ellefen.amaretto.di.components;
 
-import android.content.Context;
-
 import com.squareup.otto.Bus;
 
 import io.ellefen.amaretto.di.modules.ApplicationModule;
@@ -21,8 +19,6 @@ import dagger.Component;
 @Singleton
 @Component(modules = ApplicationModule.class)
 public interface ApplicationComponent {
-
-    Context context();
 
     Navigator navigator();
 

@@ -4,6 +4,7 @@ import adult.dating.secret.R;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import io.ellefen.amaretto.model.UserUI;
 import io.ellefen.amaretto.navigation.Navigator;
@@ -53,7 +54,7 @@ public class MainPresenter {
         PromoResultFragment promo = new PromoResultFragment();
         promo.setUsers(new ArrayList<>(users), search.presenter);
         boolean shown = fm.findFragmentByTag(PromoResultFragment.TAG) != null;
-        android.support.v4.app.FragmentTransaction transaction = fm.beginTransaction()
+        FragmentTransaction transaction = fm.beginTransaction()
                 .replace(R.id.promoContainer, promo, PromoResultFragment.TAG);
         if (!shown) {
             transaction.addToBackStack(PromoResultFragment.TAG);

@@ -70,25 +70,29 @@ public class SelfGenderFragment extends BaseFragment implements ProfileView{
         elseBtn.setDuration(2500);
 
         // Only the first tap sends a choice. Later taps still show the loader, but nothing more is
-        // sent until stopLoader runs.
+        // sent until stopLoader runs. The loader shows before the choice is sent, so an error that
+        // answers at once re-enables the buttons for good.
         femaleBtn.setOnClickListener(v-> {
-            if(activeBnt) {
+            boolean send = activeBnt;
+            showLoading();
+            if(send) {
                 profilePresenter.selfGenderChosen("FEMALE");
             }
-            showLoading();
         });
         maleBtn.setOnClickListener(v-> {
-            if(activeBnt) {
+            boolean send = activeBnt;
+            showLoading();
+            if(send) {
                 profilePresenter.selfGenderChosen("MALE");
             }
-            showLoading();
         });
         elseBtn.setOnClickListener(v-> {
-            if(activeBnt) {
+            boolean send = activeBnt;
+            showLoading();
+            if(send) {
                 // The value is sent exactly as written here.
                 profilePresenter.selfGenderChosen("FLUENT");
             }
-            showLoading();
         });
 
     }

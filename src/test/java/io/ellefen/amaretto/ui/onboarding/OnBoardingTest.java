@@ -11,11 +11,11 @@ import adult.dating.secret.R;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.google.firebase.auth.FirebaseAuth;
+
 import io.ellefen.amaretto.ui._main.MainActivity;
 import io.ellefen.amaretto.ui.error.ErrorActivity;
 import io.ellefen.amaretto.ui.splash.SplashActivity;
-import com.google.firebase.auth.FirebaseAuth;
-
 import io.ellefen.sdk.HPSAuth;
 import io.ellefen.sdk.HPSCurrentUser;
 import io.ellefen.sdk.server.Backend;

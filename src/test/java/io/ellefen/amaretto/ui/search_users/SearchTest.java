@@ -93,6 +93,7 @@ public class SearchTest extends SearchTestBase {
         assertEquals(app.getString(R.string.location_permissions_text), dialogText());
 
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        shadowOf(getMainLooper()).idle();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         answerPermission(true);
         assertEquals(NEAR_WOMEN, shown(a));
@@ -102,6 +103,7 @@ public class SearchTest extends SearchTestBase {
         Intent ask = shadowOf(app).getNextStartedActivity();
         assertEquals(RxShadowPermissionActivity.class.getName(), ask.getComponent().getClassName());
         RxShadowPermissionActivity p = Robolectric.buildActivity(RxShadowPermissionActivity.class, ask).setup().get();
+        shadowOf(app).getNextStartedActivity(); // the system's permission request
         p.onRequestPermissionsResult(1, ask.getStringArrayExtra("permissions"),
                 new int[]{grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
         shadowOf(getMainLooper()).idle();

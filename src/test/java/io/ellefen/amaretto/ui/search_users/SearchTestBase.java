@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -25,9 +26,11 @@ import io.ellefen.sdk.HPSCurrentUser;
 import io.ellefen.sdk.server.Backend;
 import io.ellefen.util.storage.HPSStorage;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -44,8 +47,16 @@ abstract class SearchTestBase {
     Application app;
     LocationManager lm;
 
+    /** FileProvider keeps the files dir of the first test that used it; each test has its own. */
+    static void clearFileProviderCache() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
     @Before
-    public void signInWithOwnGender() {
+    public void signInWithOwnGender() throws Exception {
+        clearFileProviderCache();
         app = RuntimeEnvironment.getApplication();
         Backend.reset();
         FirebaseAuth.getInstance().signInAnonymously();
