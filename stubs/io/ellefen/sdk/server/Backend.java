@@ -5,6 +5,8 @@
 package io.ellefen.sdk.server;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.gson.Gson;
 
@@ -96,9 +98,18 @@ public class Backend {
         return s;
     }
 
-    /** Runs a request on subscription and emits its answer: the body's result, or the error it failed with. */
+    /**
+     * Runs a request on subscription and emits its answer (the body's result, or the error it failed with) on the main
+     * looper's next turn, as a network answer comes after the call returns.
+     */
     public static <T> Observable<HPSResponse<T>> request(Func0<T> body) {
-        return Observable.defer(() -> Observable.just(answer(body)));
+        return Observable.create(subscriber -> {
+            HPSResponse<T> response = answer(body);
+            new Handler(Looper.getMainLooper()).post(() -> {
+                subscriber.onNext(response);
+                subscriber.onCompleted();
+            });
+        });
     }
 
     private static synchronized <T> HPSResponse<T> answer(Func0<T> body) {

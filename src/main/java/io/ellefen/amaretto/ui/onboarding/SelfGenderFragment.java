@@ -70,29 +70,25 @@ public class SelfGenderFragment extends BaseFragment implements ProfileView{
         elseBtn.setDuration(2500);
 
         // Only the first tap sends a choice. Later taps still show the loader, but nothing more is
-        // sent until stopLoader runs. The loader shows before the choice is sent, so an error that
-        // answers at once re-enables the buttons for good.
+        // sent until stopLoader runs.
         femaleBtn.setOnClickListener(v-> {
-            boolean send = activeBnt;
-            showLoading();
-            if(send) {
+            if(activeBnt) {
                 profilePresenter.selfGenderChosen("FEMALE");
             }
+            showLoading();
         });
         maleBtn.setOnClickListener(v-> {
-            boolean send = activeBnt;
-            showLoading();
-            if(send) {
+            if(activeBnt) {
                 profilePresenter.selfGenderChosen("MALE");
             }
+            showLoading();
         });
         elseBtn.setOnClickListener(v-> {
-            boolean send = activeBnt;
-            showLoading();
-            if(send) {
+            if(activeBnt) {
                 // The value is sent exactly as written here.
                 profilePresenter.selfGenderChosen("FLUENT");
             }
+            showLoading();
         });
 
     }

@@ -42,6 +42,7 @@ public class PhotoScreensTest {
         Backend.reset();
         FirebaseAuth.getInstance().signInAnonymously();
         HPSAuth.anonAuth().subscribe();
+        shadowOf(getMainLooper()).idle();
     }
 
     private static <T extends Activity> T start(Class<T> cls, Intent intent) {
@@ -77,6 +78,7 @@ public class PhotoScreensTest {
         assertEquals(a.getId(), shown.getItem(0).getId());
 
         s.findViewById(R.id.settingsMale).performClick();
+        shadowOf(getMainLooper()).idle();
         assertEquals("MALE", HPSCurrentUser.getSelfGender());
         assertTrue(((TextView) s.findViewById(R.id.settingsGender)).getText().toString().contains("MALE"));
     }

@@ -3,8 +3,10 @@ package io.ellefen.amaretto.ui.selfie;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
+import android.os.Looper;
 
 import com.google.firebase.auth.FirebaseAuth;
 
@@ -46,6 +48,7 @@ public class RequestsAppsAdapterTest {
         Backend.reset();
         FirebaseAuth.getInstance().signInAnonymously();
         HPSAuth.anonAuth().subscribe();
+        idle();
     }
 
     /** Uploads a new local file the way the selfie screen does; answers the album entry. */
@@ -54,6 +57,7 @@ public class RequestsAppsAdapterTest {
         Files.write(f.toPath(), new byte[]{1, 2, 3});
         HPSPhoto[] out = new HPSPhoto[1];
         RequestsAppsAdapter.uploadPhoto(storage, f.getPath(), null, res -> out[0] = res.getResponse().getPhoto(), FAIL);
+        idle();
         return out[0];
     }
 
@@ -73,6 +77,7 @@ public class RequestsAppsAdapterTest {
 
         String[] deleted = new String[1];
         RequestsAppsAdapter.deletePhoto(storage, new PhotoUI(p.getId(), p.getUrl(), true), id -> deleted[0] = id, FAIL);
+        idle();
         assertEquals(p.getId(), deleted[0]);
         assertTrue(HPSCurrentUser.getCurrentUser().getPhotos().isEmpty());
         assertFalse(stored.exists());
@@ -92,6 +97,7 @@ public class RequestsAppsAdapterTest {
     public void setMainChangesTheMainPhoto() throws IOException {
         HPSPhoto a = upload(storage, "a.jpg"), b = upload(storage, "b.jpg");
         RequestsAppsAdapter.setMainPhoto(new PhotoUI(b.getId(), b.getUrl(), false), res -> { }, FAIL);
+        idle();
         assertEquals("MAIN", status(b.getId()));
         assertEquals("APPROVED", status(a.getId()));
     }
@@ -102,6 +108,7 @@ public class RequestsAppsAdapterTest {
         ReactionsInteractor interactor = new ReactionsInteractor();
         RequestsAppsAdapter.likeUser(interactor, user("s02"), res -> { }, FAIL);
         RequestsAppsAdapter.dislikeUser(interactor, user("s03"), res -> { }, FAIL);
+        idle();
         assertEquals("like", user("s02").getMyRelation());
         assertEquals("dislike", user("s03").getMyRelation());
     }
@@ -109,6 +116,12 @@ public class RequestsAppsAdapterTest {
     private static UserUI user(String id) {
         UserUI[] out = new UserUI[1];
         HPSUsers.getUser(id).subscribe(res -> out[0] = UserUI.fromHPSUser(res.getResponse().getUser()));
+        idle();
         return out[0];
+    }
+
+    /** The SDK answers on the main looper's next turn. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
