@@ -4,10 +4,13 @@ import com.squareup.otto.Bus;
 
 import io.ellefen.amaretto.di.modules.ApplicationModule;
 import io.ellefen.amaretto.navigation.Navigator;
+import io.ellefen.amaretto.ui._main.MainActivity;
+import io.ellefen.amaretto.ui.authorization.AuthActivity;
 import io.ellefen.amaretto.ui.error.ErrorActivity;
 import io.ellefen.amaretto.ui.onboarding.OnBoardingActivity;
 import io.ellefen.amaretto.ui.paygate.PayGateActivity;
 import io.ellefen.amaretto.ui.search_users.search.SearchFragment;
+import io.ellefen.amaretto.ui.settings.SettingsActivity;
 import io.ellefen.amaretto.ui.splash.SplashActivity;
 import io.ellefen.kit.businesslogic.interactors.EventInteractor_NEW;
 
@@ -37,9 +40,9 @@ public interface ApplicationComponent {
 
     void inject(SplashActivity activity);
 
-    void inject(io.ellefen.amaretto.ui.authorization.AuthActivity activity);
+    void inject(AuthActivity activity);
 
-    void inject(io.ellefen.amaretto.ui.settings.SettingsActivity activity);
+    void inject(SettingsActivity activity);
 
-    void inject(io.ellefen.amaretto.ui._main.MainActivity activity);
+    void inject(MainActivity activity);
 }
