@@ -1,14 +1,5 @@
-// Stand-in for Firebase Auth's AuthResult.
+// Stand-in for Firebase Auth's AuthResult (nothing in the app reads it).
 package com.google.firebase.auth;
 
 public class AuthResult {
-    private final FirebaseUser user;
-
-    AuthResult(FirebaseUser user) {
-        this.user = user;
-    }
-
-    public FirebaseUser getUser() {
-        return user;
-    }
 }

@@ -66,7 +66,7 @@ public class FirebaseAuth {
             currentUser = new FirebaseUser(uid);
             for (AuthStateListener l : new ArrayList<>(listeners)) notify(l);
         }
-        return Tasks.forResult(new AuthResult(currentUser));
+        return Tasks.forResult(new AuthResult());
     }
 
     public void addAuthStateListener(AuthStateListener listener) {

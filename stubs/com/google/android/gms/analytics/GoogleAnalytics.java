@@ -7,8 +7,6 @@ public class GoogleAnalytics {
 
     private static GoogleAnalytics instance;
 
-    private int localDispatchPeriod;
-
     public static synchronized GoogleAnalytics getInstance(Context context) {
         if (instance == null) {
             instance = new GoogleAnalytics();
@@ -16,8 +14,8 @@ public class GoogleAnalytics {
         return instance;
     }
 
+    /** Hits stay in their tracker here: there is no dispatch to time. */
     public void setLocalDispatchPeriod(int seconds) {
-        localDispatchPeriod = seconds;
     }
 
     public Tracker newTracker(String trackingId) {

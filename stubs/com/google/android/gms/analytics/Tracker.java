@@ -11,9 +11,6 @@ public class Tracker {
 
     private final String trackingId;
     private final List<Map<String, String>> hits = Collections.synchronizedList(new ArrayList<>());
-    private boolean exceptionReporting;
-    private boolean advertisingIdCollection;
-    private boolean autoActivityTracking;
 
     Tracker(String trackingId) {
         this.trackingId = trackingId;
@@ -30,15 +27,14 @@ public class Tracker {
         return new ArrayList<>(hits);
     }
 
+    // Automatic collection has nothing to collect in this stand-in: only sent hits are kept.
+
     public void enableExceptionReporting(boolean enable) {
-        exceptionReporting = enable;
     }
 
     public void enableAdvertisingIdCollection(boolean enable) {
-        advertisingIdCollection = enable;
     }
 
     public void enableAutoActivityTracking(boolean enable) {
-        autoActivityTracking = enable;
     }
 }

@@ -1,5 +1,6 @@
 package io.ellefen.amaretto.analytics;
 
+import io.ellefen.amaretto.ui.search_users.search.SearchPresenter;
 import io.ellefen.model.hps.HPSUser;
 import io.ellefen.sdk.HPSCurrentUser;
 import io.ellefen.util.storage.HPSStorage;
@@ -15,8 +16,6 @@ public class AnalyticsHelper {
     private static final String PAYGATE_NUMBER = "ANALYTICS_PAYGATE_NUMBER";
     private static final String PAYGATE_TAP_NUMBER = "ANALYTICS_PAYGATE_TAP_NUMBER";
     private static final String SELFIE_EXISTS = "ANALYTICS_SELFIE_EXISTS";
-    /** Written by the search when the target gender is chosen. */
-    private static final String TARGET_GENDER = "TARGET_GENDER";
 
     public static String getUserId() {
         HPSUser user = HPSCurrentUser.getCurrentUser();
@@ -29,7 +28,8 @@ public class AnalyticsHelper {
     }
 
     public static String getTarget() {
-        return HPSStorage.getString(TARGET_GENDER, null);
+        // Stored by the search when the target gender is chosen.
+        return HPSStorage.getString(SearchPresenter.TARGET_GENDER, null);
     }
 
     public static String getMemberType() {

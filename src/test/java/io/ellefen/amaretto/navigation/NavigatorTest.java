@@ -21,21 +21,15 @@ import com.google.firebase.auth.FirebaseAuth;
 
 import io.ellefen.amaretto.analytics.EventListenerHolder;
 import io.ellefen.amaretto.application.AndroidApplication;
-import io.ellefen.amaretto.ui._main.MainActivity;
 import io.ellefen.amaretto.ui.authorization.AuthActivity;
 import io.ellefen.amaretto.ui.chats.ChatsRoomActivity;
 import io.ellefen.amaretto.ui.details.UserChatDetailsActivity;
 import io.ellefen.amaretto.ui.details.UserDetailsActivity;
 import io.ellefen.amaretto.ui.dialogs.BrowserActivity;
 import io.ellefen.amaretto.ui.dialogs.DisclaimerActivity;
-import io.ellefen.amaretto.ui.error.ErrorActivity;
-import io.ellefen.amaretto.ui.onboarding.OnBoardingActivity;
 import io.ellefen.amaretto.ui.paygate.PayGateActivity;
-import io.ellefen.amaretto.ui.search_users.video_experiment.VideoPreviewActivity;
 import io.ellefen.amaretto.ui.settings.SettingsActivity;
-import io.ellefen.amaretto.ui.splash.SplashActivity;
 import io.ellefen.sdk.HPSAuth;
-import io.ellefen.sdk.HPSCurrentUser;
 import io.ellefen.sdk.server.Backend;
 
 import java.util.ArrayList;
@@ -54,7 +48,6 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class NavigatorTest {
 
-    private static final int TOP = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
     private final List<String> events = new ArrayList<>();
     private final EventListenerHolder.EventListener listener = (c, name, a, p) -> events.add(name);
     private Navigator navigator;
@@ -96,22 +89,8 @@ public class NavigatorTest {
     @Test
     public void activityMethodsOpenTheirScreens() {
         Activity a = host();
-        navigator.userIsBanned(a);
-        assertEquals(a.getString(R.string.you_have_been_banned), next(a, ErrorActivity.class).getStringExtra("ERROR_TEXT"));
-        assertTrue(a.isFinishing());
-
-        a = host();
-        navigator.userIsNotAuthorized(a);
-        next(a, SplashActivity.class);
-        assertTrue(a.isFinishing());
-
-        a = host();
         navigator.userIsNotAuthorizedFromMain(a);
         assertTrue(next(a, AuthActivity.class).getBooleanExtra("AUTH_FROM_MAIN", false));
-        navigator.openChatByPartner(a, "u7", "c9");
-        Intent chat = next(a, ChatsRoomActivity.class);
-        assertEquals("u7", chat.getStringExtra("CHAT_PARTNER_INTENT_EXTRA"));
-        assertEquals("c9", chat.getStringExtra("CHANNEL_ID_INTENT_EXTRA"));
         navigator.openUsersDetails(a, "u1", true);
         assertEquals("u1", next(a, UserChatDetailsActivity.class).getStringExtra("USER_ID_INTENT_EXTRA"));
         transition(a, R.anim.right_to_center, R.anim.center_to_left);
@@ -125,15 +104,10 @@ public class NavigatorTest {
         transition(a, R.anim.right_to_center, R.anim.center_to_left);
         navigator.startBrowser(a, "https://example.com/terms");
         assertEquals("https://example.com/terms", next(a, BrowserActivity.class).getStringExtra("BROWSER_TARGET_EXTRA"));
-        navigator.showDisclaimer(a, 7);
-        ShadowActivity.IntentForResult rules = forResult(a, DisclaimerActivity.class);
-        assertEquals(7, rules.requestCode);
-        assertEquals(TOP, rules.intent.getFlags());
-        transition(a, R.anim.bottom_to_top, R.anim.nothing);
-
         navigator.showPayGate(a, "u3", "search_like");
         ShadowActivity.IntentForResult gate = forResult(a, PayGateActivity.class);
         assertEquals(10501, gate.requestCode);
+        transition(a, R.anim.bottom_to_top, R.anim.nothing);
         assertEquals("u3", gate.intent.getStringExtra("PAYGATE_USER_ID"));
         assertEquals("search_like", gate.intent.getStringExtra("PAYGATE_SOURCE_EXTRA"));
         navigator.showHoldOnPayGate(a);
@@ -145,24 +119,6 @@ public class NavigatorTest {
         navigator.showHoldOnPayGate(a);
         assertNull(shadowOf(a).getNextStartedActivity());
         assertFalse(a.isFinishing());
-
-        navigator.onBoardingGenderSet(a);
-        next(a, MainActivity.class);
-        assertTrue(a.isFinishing());
-    }
-
-    @Test
-    public void loginSuccessOpensOnboardingThenMainOnceTheGenderIsSet() {
-        Activity a = host();
-        navigator.loginSuccess(a);
-        next(a, OnBoardingActivity.class);
-        assertTrue(a.isFinishing());
-
-        HPSCurrentUser.updateSelfGender("FEMALE").subscribe();
-        a = host();
-        navigator.loginSuccess(a);
-        assertEquals(TOP, next(a, MainActivity.class).getFlags());
-        assertTrue(a.isFinishing());
     }
 
     @Test
@@ -187,14 +143,6 @@ public class NavigatorTest {
         r = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(DisclaimerActivity.class.getName(), r.intent.getComponent().getClassName());
         assertEquals(23, r.requestCode & 0xffff);
-
-        navigator.openVideoAnswerActivity(f, "u5", "q1", 3, 24);
-        r = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(VideoPreviewActivity.class.getName(), r.intent.getComponent().getClassName());
-        assertEquals(3, r.intent.getIntExtra("VIDEO_QUESTION_ADAPTER_ITEM_POS", -1));
-        assertEquals("u5", r.intent.getStringExtra("VIDEO_QUESTION_PARTNER_ID_EXTRA"));
-        assertEquals("q1", r.intent.getStringExtra("VIDEO_QUESTION_ID_EXTRA"));
-        assertEquals(24, r.requestCode & 0xffff);
     }
 
     @Test

@@ -17,8 +17,10 @@ import android.content.Intent;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.Gson;
 
 import io.ellefen.amaretto.services.eventAutoChecker.PushCheckerScheduler;
+import io.ellefen.amaretto.services.fcm.FCMMessage;
 import io.ellefen.amaretto.services.fcm.MyFirebaseMessagingService;
 import io.ellefen.amaretto.services.fcm.NotificationCenter;
 import io.ellefen.amaretto.services.retantion.RetentionScheduler;
@@ -80,6 +82,7 @@ public class PushTest {
         assertEquals(app.getString(R.string.push_new_msg, 2), text(82346822));
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("MSG", tap.getStringExtra("ENTER_CHATS_FROM_NOTIFICATION"));
         assertEquals("s02", tap.getStringExtra("CHAT_PARTNER_INTENT_EXTRA"));
         assertEquals("c2", tap.getStringExtra("CHANNEL_ID_INTENT_EXTRA"));
 
@@ -98,8 +101,15 @@ public class PushTest {
 
     @Test
     public void alertPayloads() {
-        // An event alert is no chat message, even with a "type" key.
-        deliver("alert", "{\"type\":\"event\",\"body\":{\"id\":\"e1\",\"type\":\"like\",\"userId\":\"s01\"}}", "type", "x");
+        // An event alert is no chat message, even with a "type" key; its event is checked against the dislikes.
+        String alert = "{\"type\":\"event\",\"body\":{\"id\":\"e1\",\"type\":\"like\",\"userId\":\"s01\"}}";
+        deliver("alert", alert, "type", "x");
+        HPSReactions.dislike("s01").subscribe();
+        shadowOf(getMainLooper()).idle();
+        boolean[] disliked = new boolean[1];
+        new MyFirebaseMessagingService().checkOutgoingDislike(new Gson().fromJson(alert, FCMMessage.class).getBody(),
+                d -> disliked[0] = d);
+        assertTrue(disliked[0]);
         deliver("alert", "{\"type\":\"event\"}");
         assertEquals(0, shadowOf(manager).size());
         // A payload Gson cannot read falls back to the chat push.

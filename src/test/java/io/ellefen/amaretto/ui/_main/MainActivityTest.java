@@ -6,27 +6,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import adult.dating.secret.R;
-
-import android.app.Activity;
 import android.content.Intent;
-import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 
 import com.google.firebase.auth.FirebaseAuth;
 
 import io.ellefen.amaretto.ui.chats.ChatsRoomActivity;
 import io.ellefen.amaretto.ui.reviews.ReviewDialog;
-import io.ellefen.amaretto.ui.selfie.SelfieActivity;
 import io.ellefen.sdk.HPSAuth;
 import io.ellefen.sdk.HPSCurrentUser;
 import io.ellefen.sdk.server.Backend;
 import io.ellefen.util.storage.HPSStorage;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,11 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class MainActivityTest {
 
     @Before
-    public void signIn() throws Exception {
-        // FileProvider keeps the files dir of the first test that used it; each test has its own.
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+    public void signIn() {
         Backend.reset();
         FirebaseAuth.getInstance().signInAnonymously();
         HPSAuth.anonAuth().subscribe();
@@ -70,20 +55,5 @@ public class MainActivityTest {
         assertEquals(0, HPSStorage.getInt("MESSAGES_NOTIFICATION_COUNT", -1));
         assertTrue(ShadowDialog.getLatestDialog() instanceof ReviewDialog);
         assertFalse(ReviewDialog.shouldBeShown());
-    }
-
-    @Test
-    public void selfieIsTakenUploadedAndLeadsBackToSearch() throws Exception {
-        SelfieActivity s = Robolectric.buildActivity(SelfieActivity.class).setup().get();
-        s.findViewById(R.id.takeSelfieBtn).performClick();
-        Intent camera = shadowOf(s).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        try (FileOutputStream out = new FileOutputStream(new File(s.getFilesDir(), "selfie.jpg"))) {
-            out.write(new byte[]{1, 2, 3});
-        }
-        shadowOf(s).receiveResult(camera, Activity.RESULT_OK, new Intent());
-        shadowOf(getMainLooper()).idle();
-        assertEquals(1, HPSCurrentUser.getCurrentUser().getPhotos().size());
-        assertTrue(s.isFinishing());
     }
 }

@@ -28,14 +28,18 @@ public class ErrorActivityTest {
         ErrorActivity a = Robolectric.buildActivity(ErrorActivity.class, start).setup().get();
         assertEquals("Banned for spam", ((TextView) a.findViewById(R.id.titleTarget)).getText().toString());
 
-        a.findViewById(R.id.appealBtn).performClick();
-        Intent mail = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, mail.getAction());
-        assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).contains("APPEAL"));
-
         a.findViewById(R.id.contentRules).performClick();
         ShadowActivity.IntentForResult rules = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(DisclaimerActivity.class.getName(), rules.intent.getComponent().getClassName());
         assertEquals(555, rules.requestCode);
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, rules.intent.getFlags());
+        assertEquals(R.anim.bottom_to_top, shadowOf(a).getPendingTransitionEnterAnimationResourceId());
+        shadowOf(a).getNextStartedActivity(); // the rules screen
+
+        a.findViewById(R.id.appealBtn).performClick();
+        Intent mail = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).contains("APPEAL"));
+        assertTrue("the recent log", mail.getStringExtra(Intent.EXTRA_TEXT).contains("ErrorActivity: SHOW!"));
     }
 }

@@ -2,7 +2,6 @@ package io.ellefen.amaretto.ui.paygate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -184,9 +183,12 @@ public class PayGateActivityTest {
 
     @Test
     public void unpaidBuyIsRetriedOnceAfterThreeSecondsThenShowsTheError() throws Exception {
-        Backend.setExpGroup(uid, 7);
+        // A trial layout: its buy button still finds the trial SKU in the priced map.
+        Backend.setExpGroup(uid, 2);
         PayGateActivity gate = gate("search_like");
-        gate.findViewById(R.id.weeklyPrice).performClick();
+        gate.findViewById(R.id.activateTrial).performClick();
+        assertEquals("trial_month_12_99",
+                shadowOf(gate).peekNextStartedActivityForResult().intent.getStringExtra("productId"));
         long start = System.nanoTime();
         answerStore(gate);
         assertFalse(gate.isFinishing());
@@ -217,7 +219,8 @@ public class PayGateActivityTest {
         assertEquals(promo.getString(R.string.promo_code_empty), code.getError().toString());
         code.setText("FREEMONTH");
         promo.onApplyPromoClick(null);
-        assertNotNull(code.getError());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Promo code is not valid", code.getError().toString());
         assertFalse(promo.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(promo).getResultCode());
     }

@@ -16,24 +16,32 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.provider.MediaStore;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import io.ellefen.amaretto.analytics.AnalyticsHelper;
+import io.ellefen.amaretto.ui._custom.recycle.RecyclerViewPager;
 import io.ellefen.amaretto.ui._main.MainActivity;
 import io.ellefen.amaretto.ui._main.PromoResultFragment;
 import io.ellefen.amaretto.ui.authorization.AuthActivity;
 import io.ellefen.amaretto.ui.error.ErrorActivity;
 import io.ellefen.amaretto.ui.onboarding.OnBoardingActivity;
 import io.ellefen.amaretto.ui.paygate.PayGateActivity;
+import io.ellefen.amaretto.ui.search_users.search.SearchFragment;
 import io.ellefen.amaretto.ui.search_users.search.SearchPresenter;
 import io.ellefen.amaretto.ui.selfie.SelfieActivity;
 import io.ellefen.kit.businesslogic.helpers.RxShadowPermissionActivity;
-import io.ellefen.sdk.HPSMedia;
+import io.ellefen.sdk.HPSCurrentUser;
 import io.ellefen.sdk.HPSReactions;
 import io.ellefen.sdk.server.Backend;
 import io.ellefen.util.storage.HPSStorage;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -58,7 +66,7 @@ public class SearchTest extends SearchTestBase {
     }
 
     @Test
-    public void nonMemberSeesNearbyUsersThenPayGateWithPromoResultsAndNextPageOnScroll() {
+    public void nonMemberSeesNearbyUsersThenPayGateWithPromoResultsAndNextPageOnScroll() throws Exception {
         MainActivity a = start();
         assertEquals(NEAR_WOMEN, shown(a));
         payGate(a, "before_results_promo");
@@ -71,6 +79,16 @@ public class SearchTest extends SearchTestBase {
             shadowOf(getMainLooper()).idle();
         }
         assertEquals(Arrays.asList("s11", "s12"), shown(a).subList(NEAR_WOMEN.size(), shown(a).size()));
+        list.scrollToPosition(5);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(5, ((RecyclerViewPager) list).getCurrentPosition());
+
+        // Pull to refresh starts again from page 1.
+        Field refresh = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        refresh.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) refresh.get(a.findViewById(R.id.refresher))).onRefresh();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(NEAR_WOMEN, shown(a));
     }
 
     @Test
@@ -83,6 +101,7 @@ public class SearchTest extends SearchTestBase {
         shadowOf(a).receiveResult(payGate(a, "before_results_promo"), Activity.RESULT_CANCELED, null);
         shadowOf(getMainLooper()).idle();
         assertEquals(NEAR_WOMEN.subList(1, NEAR_WOMEN.size()), shown(a));
+        payGate(a, "promo_after_promo");
     }
 
     @Test
@@ -155,21 +174,37 @@ public class SearchTest extends SearchTestBase {
         HPSReactions.dislike("s21").subscribe();
         MainActivity a = start();
         assertTrue(shown(a).isEmpty());
-        assertEquals(SelfieActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Intent selfie = shadowOf(a).getNextStartedActivity();
+        assertEquals(SelfieActivity.class.getName(), selfie.getComponent().getClassName());
 
-        HPSMedia.addPhotoToMyAlbum(null, "me.jpg", "file:///me.jpg").subscribe();
+        SelfieActivity s = Robolectric.buildActivity(SelfieActivity.class, selfie).setup().get();
+        s.findViewById(R.id.takeSelfieBtn).performClick();
+        Intent camera = shadowOf(s).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Files.write(new File(s.getFilesDir(), "selfie.jpg").toPath(), new byte[]{1, 2, 3});
+        shadowOf(s).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, HPSCurrentUser.getCurrentUser().getPhotos().size());
+        assertTrue(AnalyticsHelper.hasSelfieDoneBefore());
+        assertTrue(s.isFinishing());
         payGate(start(), "before_nosoul");
 
         Backend.makeMember(Backend.currentUserId());
         a = start();
         assertNull(shadowOf(a).getNextStartedActivity());
-        Thread.sleep(9500);
+        // The panel waits 9 s on a thread of SearchFragment; an interrupt ends the wait early.
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getEnclosingClass() == SearchFragment.class) {
+                t.interrupt();
+                t.join();
+            }
+        }
         shadowOf(getMainLooper()).idle();
         assertEquals(View.VISIBLE, a.findViewById(R.id.nosoul).getVisibility());
     }
 
     @Test
-    public void likeNeedsMembershipAndIsCountedReportDislikesAndRemovesCardOpensDetails() {
+    public void likeNeedsMembershipAndIsCountedReportDislikesAndRemovesCardOpensDetails() throws Exception {
         MainActivity a = start();
         shadowOf(a).getNextStartedActivity();
         click(a, 0, R.id.likeBtn);
@@ -186,6 +221,8 @@ public class SearchTest extends SearchTestBase {
         report.findViewById(android.R.id.button1).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals(Arrays.asList("s03"), HPSReactions.getCachedExcludes().getOutgoing().getDislikes());
+        String stored = new String(Files.readAllBytes(new File(a.getFilesDir(), "ellefen_backend.json").toPath()));
+        assertTrue(stored.contains("\"" + Backend.currentUserId() + "|2|\""));
         assertEquals(NEAR_WOMEN.size() - 1, shown(a).size());
 
         click(a, 0, 0);

@@ -70,8 +70,9 @@ public class VideoExperimentTest extends SearchTestBase {
             assertEquals(NEAR_WOMEN, shown(main));
             assertEquals("done", HPSStorage.getString("VIDEO_QUESTIONS_EXPERIMENT_VALUE", null));
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
-            assertTrue(events.containsAll(Arrays.asList("VideoEx Viewed", "VideoEx Tapped", "VideoExCreation Viewed",
-                    "VideoExCreation Tapped", "VideoExCreation Got", "VideoExCreation Done", "VideoExFeedback Viewed")));
+            assertTrue(events.containsAll(Arrays.asList("First Search Viewed", "First Search Done", "VideoEx Viewed",
+                    "VideoEx Tapped", "VideoExCreation Viewed", "VideoExCreation Tapped",
+                    "VideoExCreation Got", "VideoExCreation Done", "VideoExFeedback Viewed")));
         } finally {
             EventListenerHolder.eventListeners.remove(recorder);
         }

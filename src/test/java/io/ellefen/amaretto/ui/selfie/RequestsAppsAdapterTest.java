@@ -2,6 +2,7 @@ package io.ellefen.amaretto.ui.selfie;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import io.ellefen.amaretto.model.UserUI;
 import io.ellefen.amaretto.util.firebase_storage.FireBaseStorage;
 import io.ellefen.kit.businesslogic.interactors.ReactionsInteractor;
 import io.ellefen.model.hps.HPSPhoto;
+import io.ellefen.model.hps.HPSVideo;
 import io.ellefen.sdk.HPSAuth;
 import io.ellefen.sdk.HPSCurrentUser;
 import io.ellefen.sdk.HPSUsers;
@@ -69,7 +71,7 @@ public class RequestsAppsAdapterTest {
     }
 
     @Test
-    public void uploadIsStoredAndInAlbumAndDeleteRemovesBoth() throws IOException {
+    public void photoAndVideoUploadsAreStoredAndInAlbumAndDeleteRemovesBoth() throws IOException {
         HPSPhoto p = upload(storage, "a.jpg");
         File stored = new File(Uri.parse(p.getUrl()).getPath());
         assertTrue(stored.isFile());
@@ -80,6 +82,20 @@ public class RequestsAppsAdapterTest {
         idle();
         assertEquals(p.getId(), deleted[0]);
         assertTrue(HPSCurrentUser.getCurrentUser().getPhotos().isEmpty());
+        assertFalse(stored.exists());
+
+        File local = new File(RuntimeEnvironment.getApplication().getCacheDir(), "v.mp4");
+        Files.write(local.toPath(), new byte[]{1, 2, 3});
+        HPSVideo[] v = new HPSVideo[1];
+        RequestsAppsAdapter.uploadVideo(storage, local.getPath(), "s02", "q1", res -> v[0] = res.getResponse().getVideo(), FAIL);
+        idle();
+        stored = new File(Uri.parse(v[0].getUrl()).getPath());
+        assertTrue(stored.isFile());
+        assertEquals(v[0].getId(), HPSCurrentUser.getCurrentUser().getVideo().getId());
+        RequestsAppsAdapter.deleteVideo("s02", storage, v[0], id -> deleted[0] = id, FAIL);
+        idle();
+        assertEquals(v[0].getId(), deleted[0]);
+        assertNull(HPSCurrentUser.getCurrentUser().getVideo());
         assertFalse(stored.exists());
     }
 

@@ -74,7 +74,11 @@ public class SplashActivityTest {
     public void startWithOwnGenderOpensMain() {
         signIn();
         HPSCurrentUser.updateSelfGender("MALE").subscribe();
-        assertEquals(MainActivity.class.getName(), next(start()));
+        Activity a = start();
+        Intent main = shadowOf(a).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, main.getFlags());
+        assertTrue(a.isFinishing());
     }
 
     @Test
@@ -85,6 +89,7 @@ public class SplashActivityTest {
         Intent ban = shadowOf(a).getNextStartedActivity();
         assertEquals(ErrorActivity.class.getName(), ban.getComponent().getClassName());
         assertEquals(a.getString(R.string.you_have_been_banned), ban.getStringExtra("ERROR_TEXT"));
+        assertTrue(a.isFinishing());
     }
 
     @Test

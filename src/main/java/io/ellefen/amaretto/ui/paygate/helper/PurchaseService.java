@@ -5,7 +5,6 @@ import android.app.Activity;
 import io.ellefen.amaretto.ui.paygate.PayGateView;
 import io.ellefen.amaretto.util.billing_util.IabUtil;
 import io.ellefen.amaretto.util.billing_util.Inventory;
-import io.ellefen.amaretto.util.billing_util.Purchase;
 import io.ellefen.util.logging.logging.Log;
 
 import java.util.ArrayList;
