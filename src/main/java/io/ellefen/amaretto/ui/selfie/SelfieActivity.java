@@ -2,11 +2,9 @@ package io.ellefen.amaretto.ui.selfie;
 
 import adult.dating.secret.R;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.Toast;
 
@@ -38,15 +36,7 @@ public class SelfieActivity extends BaseActivity {
 
     private void takePhoto() {
         photoFile = new File(getFilesDir(), "selfie.jpg");
-        Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        i.putExtra(MediaStore.EXTRA_OUTPUT,
-                FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photoFile));
-        i.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        try {
-            startActivityForResult(i, CAMERA_REQUEST);
-        } catch (ActivityNotFoundException e) {
-            Toast.makeText(this, R.string.no_camera_app, Toast.LENGTH_LONG).show();
-        }
+        startCamera(MediaStore.ACTION_IMAGE_CAPTURE, photoFile, CAMERA_REQUEST);
     }
 
     @Override

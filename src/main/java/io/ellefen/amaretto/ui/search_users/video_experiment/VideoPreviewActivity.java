@@ -2,11 +2,9 @@ package io.ellefen.amaretto.ui.search_users.video_experiment;
 
 import adult.dating.secret.R;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.Toast;
 
@@ -53,15 +51,7 @@ public class VideoPreviewActivity extends BaseActivity {
     private void record() {
         EventManager.get().videoExCreationTapped("record", partnerId, group, memberType);
         videoFile = new File(getFilesDir(), "answer.mp4");
-        Intent i = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-        i.putExtra(MediaStore.EXTRA_OUTPUT,
-                FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", videoFile));
-        i.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        try {
-            startActivityForResult(i, VIDEO_REQUEST);
-        } catch (ActivityNotFoundException e) {
-            Toast.makeText(this, R.string.no_camera_app, Toast.LENGTH_LONG).show();
-        }
+        startCamera(MediaStore.ACTION_VIDEO_CAPTURE, videoFile, VIDEO_REQUEST);
     }
 
     @Override
