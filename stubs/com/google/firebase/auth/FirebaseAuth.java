@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,14 +35,9 @@ public class FirebaseAuth {
         if (uid != null) currentUser = new FirebaseUser(uid);
     }
 
-    /** One instance per running application (found as the framework does, through ActivityThread). */
+    /** One instance per running application. */
     public static synchronized FirebaseAuth getInstance() {
-        Context current;
-        try {
-            current = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-        } catch (Exception e) {
-            throw new IllegalStateException("no running application", e);
-        }
+        Context current = FirebaseApp.getInstance().getApplicationContext();
         if (instance == null || instance.app != current) instance = new FirebaseAuth(current);
         return instance;
     }

@@ -2,7 +2,7 @@
 // "firebase-storage" under the app's files dir.
 package com.google.firebase.storage;
 
-import android.content.Context;
+import com.google.firebase.FirebaseApp;
 
 import java.io.File;
 
@@ -17,7 +17,7 @@ public class FirebaseStorage {
     }
 
     public static synchronized FirebaseStorage getInstance() {
-        File dir = new File(appContext().getFilesDir(), "firebase-storage");
+        File dir = new File(FirebaseApp.getInstance().getApplicationContext().getFilesDir(), "firebase-storage");
         // A new application (a new process, or a new test) gets its own folder.
         if (instance == null || !instance.root.equals(dir)) {
             instance = new FirebaseStorage(dir);
@@ -27,14 +27,5 @@ public class FirebaseStorage {
 
     public StorageReference getReference() {
         return new StorageReference(root);
-    }
-
-    // The real service finds its app through its own init provider; the stand-in asks the process for it.
-    private static Context appContext() {
-        try {
-            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("no application", e);
-        }
     }
 }
