@@ -74,16 +74,8 @@ public class UserUI {
         return age;
     }
 
-    public String getGender() {
-        return gender;
-    }
-
     public List<PhotoUI> getPhotos() {
         return photos;
-    }
-
-    public void setPhotos(List<PhotoUI> photos) {
-        this.photos = photos;
     }
 
     public String getUserRelation() {
