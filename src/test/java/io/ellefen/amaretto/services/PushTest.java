@@ -118,7 +118,7 @@ public class PushTest {
     }
 
     @Test
-    public void pushCheckerPostsLikesAndMatchesAndClearCallsResetThem() {
+    public void pushCheckerPostsLikesAndMatchesAndATapClearsThatCount() {
         // Two seed users like every new account; a member's like back to one of them is a match.
         Backend.makeMember(Backend.currentUserId());
         HPSReactions.like("s01").subscribe();
@@ -132,11 +132,15 @@ public class PushTest {
         assertEquals(PushCheckerScheduler.class.getName(),
                 shadowOf(next.operation).getSavedIntent().getComponent().getClassName());
 
-        NotificationCenter.clearLikesNotificationCount(app);
-        NotificationCenter.clearMatchNotificationCount(app);
-        assertEquals(0, shadowOf(manager).size());
-        assertEquals(0, HPSStorage.getInt("LIKES_NOTIFICATION_COUNT", -1));
-        assertEquals(0, HPSStorage.getInt("MATCH_NOTIFICATION_COUNT", -1));
+        Robolectric.buildActivity(SplashActivity.class,
+                shadowOf(shadowOf(manager).getNotification(194320467).contentIntent).getSavedIntent()).setup();
+        shadowOf(getMainLooper()).idle();
+        assertNull(shadowOf(manager).getNotification(194320467));
+        assertEquals(app.getString(R.string.push_new_likes, 2), text(434320467));
+        HPSReactions.like("s13").subscribe();
+        app.sendBroadcast(new Intent(app, PushCheckerScheduler.class));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(app.getString(R.string.push_new_matches, 1), text(194320467));
     }
 
     @Test

@@ -19,8 +19,8 @@ import java.util.List;
 
 /**
  * Checks for new events (sent after login, then again every CHECK_PERIOD_MS by its own alarm) and
- * posts the likes and match notifications with their running counts. NotificationCenter's clear
- * calls reset those counts.
+ * posts the likes and match notifications with their running counts. A tap on one opens the
+ * splash screen, whose NotificationCenter clear call resets that count.
  */
 public class PushCheckerScheduler extends BroadcastReceiver {
 
@@ -64,6 +64,8 @@ public class PushCheckerScheduler extends BroadcastReceiver {
 
         Intent intent = new Intent(context, SplashActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // The splash screen clears the tapped notification and its count.
+        intent.putExtra("ENTER_CHATS_FROM_NOTIFICATION", id);
         PendingIntent open = PendingIntent.getActivity(context, Integer.parseInt(id), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCenter.showSystemNotification(context, context.getString(R.string.push_title),

@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 import io.ellefen.amaretto.analytics.AmplitudeTracker;
 import io.ellefen.amaretto.analytics.EventManager;
 import io.ellefen.amaretto.services.eventAutoChecker.PushCheckerScheduler;
+import io.ellefen.amaretto.services.fcm.NotificationCenter;
 import io.ellefen.amaretto.services.retantion.RetentionScheduler;
 import io.ellefen.amaretto.ui._base.BaseActivity;
 import io.ellefen.amaretto.ui._custom.fonts.animation.SecretTextView;
@@ -91,6 +92,12 @@ public class SplashActivity extends BaseActivity implements SplashView {
         String fromNotification = getIntent().getStringExtra("ENTER_CHATS_FROM_NOTIFICATION");
 
         if (fromNotification != null && "52940164".equals(fromNotification)) {
+        }
+        // A tapped likes or match notification resets its count and is removed.
+        if ("434320467".equals(fromNotification)) {
+            NotificationCenter.clearLikesNotificationCount(this);
+        } else if ("194320467".equals(fromNotification)) {
+            NotificationCenter.clearMatchNotificationCount(this);
         }
     }
 

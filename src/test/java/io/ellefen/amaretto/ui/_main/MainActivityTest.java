@@ -6,12 +6,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import adult.dating.secret.R;
+
 import android.content.Intent;
 
 import com.google.firebase.auth.FirebaseAuth;
 
 import io.ellefen.amaretto.ui.chats.ChatsRoomActivity;
 import io.ellefen.amaretto.ui.reviews.ReviewDialog;
+import io.ellefen.amaretto.ui.settings.SettingsActivity;
 import io.ellefen.sdk.HPSAuth;
 import io.ellefen.sdk.HPSCurrentUser;
 import io.ellefen.sdk.server.Backend;
@@ -55,5 +58,14 @@ public class MainActivityTest {
         assertEquals(0, HPSStorage.getInt("MESSAGES_NOTIFICATION_COUNT", -1));
         assertTrue(ShadowDialog.getLatestDialog() instanceof ReviewDialog);
         assertFalse(ReviewDialog.shouldBeShown());
+    }
+
+    @Test
+    public void actionBarItemOpensSettings() {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(a.getString(R.string.settings), shadowOf(a).getOptionsMenu().getItem(0).getTitle().toString());
+        shadowOf(a).clickMenuItem(R.id.openSettings);
+        assertEquals(SettingsActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 }
