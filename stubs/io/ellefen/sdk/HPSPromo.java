@@ -1,4 +1,4 @@
-// Stand-in for the maker's SDK promo code call: the backend stand-in accepts no code (400).
+// Stand-in for the maker's SDK promo code call: the backend stand-in accepts only a code a test registered (else 400).
 package io.ellefen.sdk;
 
 import io.ellefen.model.general.HPSResponse;

@@ -1,6 +1,7 @@
 // Stands in for the Play Store's in-app billing service (bound over AIDL on a device): an in-process store that
 // prices each SKU it is asked for from the SKU's name, owns no purchase unless a test's own call grants one, and
-// answers every buy as canceled by the user unless a test's own call lets the next purchase complete.
+// answers every buy as canceled by the user unless a test's own call lets the next purchase complete. A completed
+// purchase makes the signed-in account a member in the backend stand-in, as the service learns of it from the store.
 package com.android.vending.billing;
 
 import android.content.Context;
@@ -17,6 +18,8 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import io.ellefen.sdk.server.Backend;
 
 public class InAppBillingService {
 
@@ -82,6 +85,7 @@ public class InAppBillingService {
             }
             completeNext = false;
             String purchase = own(buy.getStringExtra("productId"));
+            Backend.makeMember(Backend.currentUserId());
             return new Intent().putExtra(RESPONSE_CODE, RESULT_OK).putExtra(INAPP_PURCHASE_DATA, purchase);
         }
     }

@@ -1,7 +1,8 @@
 // Stand-in for the maker's backend: an in-process server keeping accounts (keyed by the Firebase Auth stand-in's
 // uid), profiles, photos/videos, reactions, reports and events, and a user base to search (seed_users.json). State
 // lives in memory and in a JSON file in the app's files dir. Feature toggle rule: the video experiment is on for
-// even exp groups, off for odd ones. Nobody becomes a member unless a test calls makeMember.
+// even exp groups, off for odd ones. An account becomes a member only by a purchase that the store stand-in completes,
+// a promo code that a test's own call registered, or a test's own makeMember call.
 package io.ellefen.sdk.server;
 
 import android.content.Context;
@@ -67,6 +68,8 @@ public class Backend {
         Map<String, Account> accounts = new LinkedHashMap<>();
         String session;
         int nextId;
+        /** Promo codes the service issued: only a test's own registerPromoCode adds one. */
+        Set<String> promoCodes = new LinkedHashSet<>();
     }
 
     /** An error answer of a request. */
@@ -283,9 +286,12 @@ public class Backend {
         return events;
     }
 
+    /** An issued code makes the signed-in account a member. */
     public static Void applyPromoCode(String code) {
-        self();
-        throw new Fail(400, "Promo code is not valid");
+        Account me = self();
+        if (!state.promoCodes.contains(code)) throw new Fail(400, "Promo code is not valid");
+        me.user.setMemberType("MEMBER");
+        return null;
     }
 
     /** The first photo becomes the main one. */
@@ -362,6 +368,12 @@ public class Backend {
         save();
     }
 
+    public static synchronized void registerPromoCode(String code) {
+        state.promoCodes.add(code);
+        save();
+    }
+
+    /** Also how the store stand-in tells of a completed purchase. */
     public static void makeMember(String userId) {
         setMemberType(userId, "MEMBER");
     }

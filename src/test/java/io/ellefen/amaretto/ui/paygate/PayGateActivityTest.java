@@ -24,9 +24,14 @@ import com.squareup.otto.Subscribe;
 import io.ellefen.amaretto.analytics.EventListenerHolder;
 import io.ellefen.amaretto.application.AndroidApplication;
 import io.ellefen.amaretto.di.components.ApplicationComponent;
+import io.ellefen.amaretto.model.UserUI;
 import io.ellefen.amaretto.navigation.Navigator;
 import io.ellefen.amaretto.ui.dialogs.PromoCodeActivity;
+import io.ellefen.amaretto.ui.selfie.RequestsAppsAdapter;
+import io.ellefen.kit.businesslogic.interactors.ReactionsInteractor;
 import io.ellefen.sdk.HPSAuth;
+import io.ellefen.sdk.HPSCurrentUser;
+import io.ellefen.sdk.HPSReactions;
 import io.ellefen.sdk.server.Backend;
 
 import org.json.JSONObject;
@@ -42,6 +47,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -169,7 +175,7 @@ public class PayGateActivityTest {
     }
 
     @Test
-    public void completedPurchaseSendsPurchaseDoneAndResultOk() throws Exception {
+    public void completedPurchaseSendsPurchaseDoneAndResultOkAndMakesAMember() throws Exception {
         Backend.setExpGroup(uid, 7);
         InAppBillingService.completeNextPurchase();
         PayGateActivity gate = gate("search_like");
@@ -179,6 +185,13 @@ public class PayGateActivityTest {
         assertEquals("month_14_99", events.get("Purchase Done").getString("productId"));
         assertTrue(gate.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(gate).getResultCode());
+
+        // A search card's like is now stored, where a non-member's is refused with 402 and opens the gate.
+        UserUI liked = new UserUI();
+        liked.setId("s02");
+        RequestsAppsAdapter.likeUser(new ReactionsInteractor(), liked, res -> { }, e -> { });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("s02"), HPSReactions.getCachedExcludes().getOutgoing().getLikes());
     }
 
     @Test
@@ -207,7 +220,7 @@ public class PayGateActivityTest {
     }
 
     @Test
-    public void promoCodeScreenAcceptsNoCode() {
+    public void promoCodeScreenAcceptsOnlyARegisteredCodeWhichMakesAMember() {
         PayGateActivity gate = gate("search_like");
         gate.findViewById(R.id.promoCodeBtn).performClick();
         IntentForResult open = shadowOf(gate).getNextStartedActivityForResult();
@@ -223,5 +236,16 @@ public class PayGateActivityTest {
         assertEquals("Promo code is not valid", code.getError().toString());
         assertFalse(promo.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(promo).getResultCode());
+        assertFalse(HPSCurrentUser.isMemberBehaviour());
+
+        Backend.registerPromoCode("SPRING26");
+        code.setText("SPRING26");
+        promo.onApplyPromoClick(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(promo.isFinishing());
+        shadowOf(gate).receiveResult(open.intent, shadowOf(promo).getResultCode(), null);
+        assertTrue(gate.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(gate).getResultCode());
+        assertTrue(HPSCurrentUser.isMemberBehaviour());
     }
 }
