@@ -31,7 +31,7 @@ public class NavigateHelper {
             || "DK".equalsIgnoreCase(country) || "FR".equalsIgnoreCase(country)
             || "DE".equalsIgnoreCase(country) || "IT".equalsIgnoreCase(country)
             || "NL".equalsIgnoreCase(country) || "ES".equalsIgnoreCase(country)
-            || "SZ".equalsIgnoreCase(country) || "SE".equalsIgnoreCase(country)) {
+            || "CH".equalsIgnoreCase(country) || "SE".equalsIgnoreCase(country)) {
 
             isAppropriateCountry = true;
         } else {

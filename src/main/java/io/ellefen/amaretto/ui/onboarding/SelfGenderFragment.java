@@ -113,9 +113,11 @@ public class SelfGenderFragment extends BaseFragment implements ProfileView{
         activeBnt = false;
     }
     /**
-     * The error path re-enables the buttons, so the user can choose again.
+     * The error path re-enables the buttons, so the user can choose again. An error that comes
+     * after the view is gone is dropped.
      */
     @Override public void showError(String errorText) {
+        if (progress == null) return;
         stopLoader();
         new AlertDialog.Builder(getContext())
                 .setMessage(errorText)

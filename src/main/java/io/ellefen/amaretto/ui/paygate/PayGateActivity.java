@@ -587,6 +587,8 @@ public class PayGateActivity extends BaseActivity implements PayGateView {
             @Override
             public void run() {
                 h.sendEmptyMessage(0);
+                // The one task is done: the Timer's thread ends.
+                timer.cancel();
             }
         };
 

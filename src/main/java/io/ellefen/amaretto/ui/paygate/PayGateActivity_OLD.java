@@ -177,6 +177,8 @@ public class PayGateActivity_OLD extends BaseActivity implements PayGateView {
         if (prices != null) {
             // From here on, clicks buy from the priced map.
             getSKACombination = prices;
+            // Only base layouts have the price texts; a trial layout keeps just the priced map.
+            if (weeklyPrice == null) return;
             weeklyPrice.setText(prices.get("WEEKLY_SUBSCRIPTION_SKU").getPrice());
             monthlyPrice.setText(prices.get("MONTHLY_SUBSCRIPTION_SKU").getPrice());
             sixMonthsPrice.setText(prices.get("HALF_YEAR_SUBSCRIPTION_SKU").getPrice());
@@ -563,11 +565,14 @@ public class PayGateActivity_OLD extends BaseActivity implements PayGateView {
      */
     private void doWithDelay(CallWithDelay c, int delay) {
         MyHandler h = new MyHandler(c);
-        new Timer().schedule(new TimerTask() {
+        Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // The message content is ignored; it only triggers c on the handler's thread.
                 h.sendEmptyMessage(0);
+                // The one task is done: the Timer's thread ends.
+                timer.cancel();
             }
         }, delay);
     }

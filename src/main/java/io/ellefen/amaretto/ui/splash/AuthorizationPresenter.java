@@ -104,6 +104,8 @@ public class AuthorizationPresenter {
     }
 
     final void processResultToUI(HPSResponse<HPSSelfUserResponse> result) {
+        // No phone step has set a state: there is nothing to show.
+        if (state == null) return;
         switch (state) {
             case LOGIN:
                 if (view instanceof AuthorizationView) {

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +72,17 @@ public class OnBoardingTest {
 
         assertEquals(MainActivity.class.getName(), tap(a, R.id.maleBtn).getComponent().getClassName());
         assertEquals("MALE", HPSCurrentUser.getSelfGender());
+    }
+
+    @Test
+    public void anErrorAfterTheScreenIsGoneIsDropped() {
+        ActivityController<OnBoardingActivity> c = Robolectric.buildActivity(OnBoardingActivity.class).setup();
+        shadowOf(getMainLooper()).idle();
+        Backend.failNext(500, "Server error");
+        c.get().findViewById(R.id.femaleBtn).performClick();
+        c.pause().stop().destroy();
+        shadowOf(getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -84,11 +84,15 @@ public class SearchTest extends SearchTestBase {
         assertEquals(5, ((RecyclerViewPager) list).getCurrentPosition());
 
         // Pull to refresh starts again from page 1.
+        refresh(a);
+        assertEquals(NEAR_WOMEN, shown(a));
+    }
+
+    private static void refresh(Activity a) throws Exception {
         Field refresh = SwipeRefreshLayout.class.getDeclaredField("mListener");
         refresh.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) refresh.get(a.findViewById(R.id.refresher))).onRefresh();
         shadowOf(getMainLooper()).idle();
-        assertEquals(NEAR_WOMEN, shown(a));
     }
 
     @Test
@@ -165,6 +169,9 @@ public class SearchTest extends SearchTestBase {
         Backend.failNext(500, "Server is down");
         start();
         assertEquals("Server is down", dialogText());
+        // With nobody signed in the screen still opens, and the search's 401 leads to sign-in.
+        Backend.reset();
+        assertEquals(AuthActivity.class.getName(), shadowOf(start()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -192,7 +199,20 @@ public class SearchTest extends SearchTestBase {
         Backend.makeMember(Backend.currentUserId());
         a = start();
         assertNull(shadowOf(a).getNextStartedActivity());
-        // The panel waits 9 s on a thread of SearchFragment; an interrupt ends the wait early.
+        endPanelWait();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.nosoul).getVisibility());
+
+        // Users that a refresh loads during the wait keep the panel hidden.
+        a = start();
+        HPSStorage.saveString(SearchPresenter.TARGET_GENDER, "FEMALE");
+        refresh(a);
+        assertEquals(NEAR_WOMEN, shown(a));
+        endPanelWait();
+        assertEquals(View.GONE, a.findViewById(R.id.nosoul).getVisibility());
+    }
+
+    /** The panel waits 9 s on a thread of SearchFragment; an interrupt ends the wait early. */
+    private static void endPanelWait() throws InterruptedException {
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (t.getClass().getEnclosingClass() == SearchFragment.class) {
                 t.interrupt();
@@ -200,7 +220,6 @@ public class SearchTest extends SearchTestBase {
             }
         }
         shadowOf(getMainLooper()).idle();
-        assertEquals(View.VISIBLE, a.findViewById(R.id.nosoul).getVisibility());
     }
 
     @Test

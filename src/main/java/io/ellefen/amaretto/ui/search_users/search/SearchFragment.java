@@ -266,8 +266,9 @@ public class SearchFragment extends BaseFragment implements ActivityCompat.OnReq
     }
 
     /**
-     * When the list is empty for a member, the panel appears after a delay. When it is not empty,
-     * the panel is hidden at once. The pay gate logic runs in both cases.
+     * When the list is empty for a member, the panel appears after a delay if the list is still
+     * empty then. When it is not empty, the panel is hidden at once. The pay gate logic runs in
+     * both cases.
      */
     public void showNoSoul(boolean is) {
         if (doesNoSoulSouldBeShown() && is && HPSCurrentUser.isMemberBehaviour()) {
@@ -653,7 +654,7 @@ public class SearchFragment extends BaseFragment implements ActivityCompat.OnReq
         } catch (Exception e) {
         }
 
-        List<HPSPhoto> photos = user.getPhotos();
+        List<HPSPhoto> photos = user == null ? null : user.getPhotos();
         if (photos != null && !photos.isEmpty()) {
             String avatarUrl = null;
             for (HPSPhoto p : photos) {
@@ -674,7 +675,7 @@ public class SearchFragment extends BaseFragment implements ActivityCompat.OnReq
         pulsator.start();
     }
 
-    // Reveals the "no results" panel after a delay, on the UI thread.
+    // Reveals the "no results" panel after a delay, on the UI thread, if the list is still empty.
     private void executeWithDelay() {
         Thread thread = new Thread() {
             @Override
@@ -689,6 +690,8 @@ public class SearchFragment extends BaseFragment implements ActivityCompat.OnReq
                 Activity activity = getActivity();
                 if (activity != null) {
                     getActivity().runOnUiThread(() -> {
+                        // Users loaded during the wait keep the panel hidden.
+                        if (!doesNoSoulSouldBeShown()) return;
                         nosoul.setVisibility(View.VISIBLE);
                         slideUP(nosoul, activity);
                     });
