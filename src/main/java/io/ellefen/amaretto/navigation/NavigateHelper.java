@@ -19,7 +19,7 @@ public class NavigateHelper {
      * Every call reads the stored flag and rolls a fresh random value, so two calls in a row can
      * return different results. The country check ignores case.
      */
-    public static boolean igGoodCountry() {
+    public static boolean isGoodCountry() {
 
         boolean result = true;
         String country = SystemUtil.getCountry();

@@ -224,7 +224,7 @@ public class Navigator {
      * happens.
      */
     public void startHoldOn(Activity activity) {
-        if (NavigateHelper.igGoodCountry()) {
+        if (NavigateHelper.isGoodCountry()) {
             Intent i = new Intent(activity, HoldOnActivity.class);
             activity.startActivity(i);
             activity.finish();
