@@ -86,7 +86,7 @@ public class PushTest {
         assertEquals("s02", tap.getStringExtra("CHAT_PARTNER_INTENT_EXTRA"));
         assertEquals("c2", tap.getStringExtra("CHANNEL_ID_INTENT_EXTRA"));
 
-        NotificationCenter.cleaMessagesNotificationCount(app);
+        NotificationCenter.clearMessagesNotificationCount(app);
         assertNull(shadowOf(manager).getNotification(82346822));
         chat("s01", "c1");
         assertEquals(app.getString(R.string.push_new_msg, 1), text(82346822));

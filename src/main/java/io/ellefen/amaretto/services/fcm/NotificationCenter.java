@@ -92,7 +92,7 @@ public class NotificationCenter {
     HPSStorage.saveInteger("MESSAGES_NOTIFICATION_COUNT",currentCount+1);
     return currentCount+1;
   }
-  public static void cleaMessagesNotificationCount(Context context) {
+  public static void clearMessagesNotificationCount(Context context) {
     HPSStorage.saveInteger("MESSAGES_NOTIFICATION_COUNT",0);
     clearNotification(context,"82346822");
   }
