@@ -32,7 +32,7 @@ public class SelfGenderFragment extends BaseFragment implements ProfileView{
      * Stays true until a gender is tapped. It blocks a second choice while one is pending, and
      * stopLoader turns it back on.
      */
-    boolean activeBnt = true;
+    boolean activeBtn = true;
 
     /**
      * This must be called before onCreateView, because the click listeners use profilePresenter.
@@ -72,19 +72,19 @@ public class SelfGenderFragment extends BaseFragment implements ProfileView{
         // Only the first tap sends a choice. Later taps still show the loader, but nothing more is
         // sent until stopLoader runs.
         femaleBtn.setOnClickListener(v-> {
-            if(activeBnt) {
+            if(activeBtn) {
                 profilePresenter.selfGenderChosen("FEMALE");
             }
             showLoading();
         });
         maleBtn.setOnClickListener(v-> {
-            if(activeBnt) {
+            if(activeBtn) {
                 profilePresenter.selfGenderChosen("MALE");
             }
             showLoading();
         });
         elseBtn.setOnClickListener(v-> {
-            if(activeBnt) {
+            if(activeBtn) {
                 // The value is sent exactly as written here.
                 profilePresenter.selfGenderChosen("FLUENT");
             }
@@ -110,7 +110,7 @@ public class SelfGenderFragment extends BaseFragment implements ProfileView{
     }
     public void showLoading() {
         progress.setVisibility(View.VISIBLE);
-        activeBnt = false;
+        activeBtn = false;
     }
     /**
      * The error path re-enables the buttons, so the user can choose again. An error that comes
@@ -126,6 +126,6 @@ public class SelfGenderFragment extends BaseFragment implements ProfileView{
     }
     public void stopLoader() {
         progress.setVisibility(View.GONE);
-        activeBnt = true;
+        activeBtn = true;
     }
 }

@@ -107,7 +107,7 @@ public class SearchFragment extends BaseFragment implements ActivityCompat.OnReq
 
     private View root;
     private Context context;
-    boolean activeBnt = true;
+    boolean activeBtn = true;
     /**
      * Set when the app details settings page is opened. onResume then reloads once and clears it.
      * onCreateView clears it too, so a new view does not reload twice.
@@ -142,7 +142,7 @@ public class SearchFragment extends BaseFragment implements ActivityCompat.OnReq
         root = inflater.inflate(R.layout.fragment_search, container, false);
         ButterKnife.bind(this, root);
         presenter.setView(this);
-        initNousouMap();
+        initNoSoulMap();
         initGenderButtons();
         initAdapters();
         tryToLoadContent();
@@ -238,7 +238,7 @@ public class SearchFragment extends BaseFragment implements ActivityCompat.OnReq
     private void tryToLoadContentAfterGenderChosen(String gender) {
         EventManager.get().targetDone();
         showLoader();
-        activeBnt = false;
+        activeBtn = false;
         presenter.tryToGetContentAfterGenderChosen(gender, res -> {
                     showUsers(res);
                 },
@@ -260,7 +260,7 @@ public class SearchFragment extends BaseFragment implements ActivityCompat.OnReq
         adapter.addAll(list1);
         // Must come after addAll, because the empty check reads the adapter count.
         shouldNoSoulBeShown();
-        chekAutorefreshEnabled();
+        checkAutorefreshEnabled();
         loadComplete();
         usersRV.smoothScrollToPosition(currentUiPosition);
     }
@@ -271,7 +271,7 @@ public class SearchFragment extends BaseFragment implements ActivityCompat.OnReq
      * both cases.
      */
     public void showNoSoul(boolean is) {
-        if (doesNoSoulSouldBeShown() && is && HPSCurrentUser.isMemberBehaviour()) {
+        if (doesNoSoulShouldBeShown() && is && HPSCurrentUser.isMemberBehaviour()) {
             executeWithDelay();
         }
         if (!is) {
@@ -369,7 +369,7 @@ public class SearchFragment extends BaseFragment implements ActivityCompat.OnReq
     /**
      * Auto-refresh on the scroll listener is turned off after every batch, whatever the count.
      */
-    private void chekAutorefreshEnabled() {
+    private void checkAutorefreshEnabled() {
         int itemCount = adapter.getItemCount();
         listener.setAllowToAutoRefresh(false);
     }
@@ -471,7 +471,7 @@ public class SearchFragment extends BaseFragment implements ActivityCompat.OnReq
             loadComplete();
         }
         if (!show) {
-            initNousouMap();
+            initNoSoulMap();
         }
         targetIncl.setVisibility(show ? View.VISIBLE : View.GONE);
         titleTarget.show();
@@ -556,7 +556,7 @@ public class SearchFragment extends BaseFragment implements ActivityCompat.OnReq
         showNoSoul(count == 0);
     }
 
-    private boolean doesNoSoulSouldBeShown() {
+    private boolean doesNoSoulShouldBeShown() {
         int count = adapter.getItemCount();
         return count == 0;
     }
@@ -639,7 +639,7 @@ public class SearchFragment extends BaseFragment implements ActivityCompat.OnReq
      * Loads a static map at zoom 12, sized to the screen and centred on the current user, as the
      * background. Errors in that block are swallowed and the avatar step still runs.
      */
-    public void initNousouMap() {
+    public void initNoSoulMap() {
         HPSUser user = null;
         try {
             user = HPSCurrentUser.getCurrentUser();
@@ -691,7 +691,7 @@ public class SearchFragment extends BaseFragment implements ActivityCompat.OnReq
                 if (activity != null) {
                     getActivity().runOnUiThread(() -> {
                         // Users loaded during the wait keep the panel hidden.
-                        if (!doesNoSoulSouldBeShown()) return;
+                        if (!doesNoSoulShouldBeShown()) return;
                         nosoul.setVisibility(View.VISIBLE);
                         slideUP(nosoul, activity);
                     });

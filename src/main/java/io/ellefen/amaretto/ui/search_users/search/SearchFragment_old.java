@@ -80,7 +80,7 @@ public class SearchFragment_old extends BaseFragment implements ActivityCompat.O
     /**
      * Set to false once a gender is chosen.
      */
-    boolean activeBnt = true;
+    boolean activeBtn = true;
     /**
      * Set after the app details settings screen is opened. onResume reads it to reload once when
      * the user comes back.
@@ -193,7 +193,7 @@ public class SearchFragment_old extends BaseFragment implements ActivityCompat.O
         EventManager.get().targetDone();
         showLoader();
         // The analytics event and loader come before the request so they fire even if it fails.
-        activeBnt = false;
+        activeBtn = false;
 
         presenter.tryToGetContentAfterGenderChosen(gender, res -> showUsers(res),
                 err -> showError(err));
@@ -213,7 +213,7 @@ public class SearchFragment_old extends BaseFragment implements ActivityCompat.O
         adapter.addAll(list);
         // Runs after addAll so the empty check counts the new batch.
         shouldNoSoulBeShown();
-        chekAutorefreshEnabled();
+        checkAutorefreshEnabled();
 
         loadComplete();
         usersRV.smoothScrollToPosition(currentUiPosition);
@@ -333,7 +333,7 @@ public class SearchFragment_old extends BaseFragment implements ActivityCompat.O
         return false;
     }
 
-    private void chekAutorefreshEnabled() {
+    private void checkAutorefreshEnabled() {
         adapter.getItemCount();
         listener.setAllowToAutoRefresh(false);
     }
