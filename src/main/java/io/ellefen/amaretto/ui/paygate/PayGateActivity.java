@@ -86,38 +86,38 @@ public class PayGateActivity extends BaseActivity implements PayGateView {
     public void onBodyTrialClick(View view) {
         // The map must hold this key, otherwise get() returns null and getSku() throws.
         String sku = getSKACombination.get("TRIAL_SUBSCRIPTION_SKU").getSku();
-        onSubsribeButtonClicked(sku);
+        onSubscribeButtonClicked(sku);
         EventManager.get().paygateTap("BodyTrial", trial, String.valueOf(expGroup), design, sku, likedUserId);
     }
 
     public void onWeeklyClick(View view) {
         String sku = getSKACombination.get("WEEKLY_SUBSCRIPTION_SKU").getSku();
-        onSubsribeButtonClicked(sku);
+        onSubscribeButtonClicked(sku);
         EventManager.get().paygateTap("Weekly", trial, String.valueOf(expGroup), design, sku, likedUserId);
     }
 
     public void onMonthlyClick(View view) {
         String sku = getSKACombination.get("MONTHLY_SUBSCRIPTION_SKU").getSku();
-        onSubsribeButtonClicked(sku);
+        onSubscribeButtonClicked(sku);
         EventManager.get().paygateTap("Monthly", trial, String.valueOf(expGroup), design, sku, likedUserId);
     }
 
     public void onHalfYearClick(View view) {
         String sku = getSKACombination.get("HALF_YEAR_SUBSCRIPTION_SKU").getSku();
-        onSubsribeButtonClicked(sku);
+        onSubscribeButtonClicked(sku);
         EventManager.get().paygateTap("HalfYear", trial, String.valueOf(expGroup), design, sku, likedUserId);
     }
 
     public void onActivateClick(View view) {
         // Uses the weekly SKU; only the event label tells it apart from onWeeklyClick.
         String sku = getSKACombination.get("WEEKLY_SUBSCRIPTION_SKU").getSku();
-        onSubsribeButtonClicked(sku);
+        onSubscribeButtonClicked(sku);
         EventManager.get().paygateTap("activate_btn", trial, String.valueOf(expGroup), design, sku, likedUserId);
     }
 
     public void onYearlyClick(View view) {
         String sku = getSKACombination.get("YEARLY_SUBSCRIPTION_SKU").getSku();
-        onSubsribeButtonClicked(sku);
+        onSubscribeButtonClicked(sku);
         EventManager.get().paygateTap("Yearly", trial, String.valueOf(expGroup), design, sku, likedUserId);
 
     }
@@ -235,7 +235,7 @@ public class PayGateActivity extends BaseActivity implements PayGateView {
      * second attempt's callback shows an error dialog rather than retrying, so there is at most
      * one retry.
      */
-    public void onSubsribeButtonClicked(String chosenSKU) {
+    public void onSubscribeButtonClicked(String chosenSKU) {
         if (purchaseService != null) {
             purchaseService.onBuySubscriptionButtonClicked(this, chosenSKU, () -> {
                 executeWithDelay(chosenSKU);

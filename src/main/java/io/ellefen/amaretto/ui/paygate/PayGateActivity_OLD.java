@@ -88,39 +88,39 @@ public class PayGateActivity_OLD extends BaseActivity implements PayGateView {
         // Needs "TRIAL_SUBSCRIPTION_SKU" in the map; setPricesUI replaces the map, so the priced
         // map must keep this key too.
         String sku = getSKACombination.get("TRIAL_SUBSCRIPTION_SKU").getSku();
-        onSubsribeButtonClicked(sku);
+        onSubscribeButtonClicked(sku);
         // Logged as soon as the purchase flow starts, whatever its outcome.
         EventManager.get().paygateTap("BodyTrial", trial, String.valueOf(expGroup), design, sku, likedUserId);
     }
 
     public void onWeeklyClick(View v) {
         String sku = getSKACombination.get("WEEKLY_SUBSCRIPTION_SKU").getSku();
-        onSubsribeButtonClicked(sku);
+        onSubscribeButtonClicked(sku);
         EventManager.get().paygateTap("Weekly", trial, String.valueOf(expGroup), design, sku, likedUserId);
     }
 
     public void onMonthlyClick(View v) {
         String sku = getSKACombination.get("MONTHLY_SUBSCRIPTION_SKU").getSku();
-        onSubsribeButtonClicked(sku);
+        onSubscribeButtonClicked(sku);
         EventManager.get().paygateTap("Monthly", trial, String.valueOf(expGroup), design, sku, likedUserId);
     }
 
     public void onHalfYearClick(View v) {
         String sku = getSKACombination.get("HALF_YEAR_SUBSCRIPTION_SKU").getSku();
-        onSubsribeButtonClicked(sku);
+        onSubscribeButtonClicked(sku);
         EventManager.get().paygateTap("HalfYear", trial, String.valueOf(expGroup), design, sku, likedUserId);
     }
 
     public void onActivateClick(View v) {
         // Buys the weekly SKU but is logged under its own "activate_btn" tap name.
         String sku = getSKACombination.get("WEEKLY_SUBSCRIPTION_SKU").getSku();
-        onSubsribeButtonClicked(sku);
+        onSubscribeButtonClicked(sku);
         EventManager.get().paygateTap("activate_btn", trial, String.valueOf(expGroup), design, sku, likedUserId);
     }
 
     public void onYearlyClick(View v) {
         String sku = getSKACombination.get("YEARLY_SUBSCRIPTION_SKU").getSku();
-        onSubsribeButtonClicked(sku);
+        onSubscribeButtonClicked(sku);
         EventManager.get().paygateTap("Yearly", trial, String.valueOf(expGroup), design, sku, likedUserId);
     }
 
@@ -232,7 +232,7 @@ public class PayGateActivity_OLD extends BaseActivity implements PayGateView {
         }
     }
 
-    public void onSubsribeButtonClicked(String sku) {
+    public void onSubscribeButtonClicked(String sku) {
         // Null on the member path, so a tap does nothing there.
         if(purchaseService != null) {
             purchaseService.onBuySubscriptionButtonClicked(this, sku,
