@@ -135,7 +135,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
         return count;
     }
 
-    public List<PhotoUI> getmDataset() {
+    public List<PhotoUI> getDataset() {
         return mDataset;
     }
 
