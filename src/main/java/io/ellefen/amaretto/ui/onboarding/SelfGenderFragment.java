@@ -21,7 +21,7 @@ import io.ellefen.amaretto.ui.profile.ProfileView;
 public class SelfGenderFragment extends BaseFragment implements ProfileView{
 
     public ProfilePresenter profilePresenter;
-    @Bind(com.onesignal.R.id.title) SecretTextView title;
+    @Bind(R.id.title) SecretTextView title;
     @Bind(R.id.femaleBtn) SecretTextView femaleBtn;
     @Bind(R.id.maleBtn) SecretTextView maleBtn;
     @Bind(R.id.elseBtn) SecretTextView elseBtn;

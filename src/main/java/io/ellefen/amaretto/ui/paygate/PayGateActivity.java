@@ -462,7 +462,7 @@ public class PayGateActivity extends BaseActivity implements PayGateView {
 
         // Every base layout has to contain all of these ids, or the casts and calls below fail on
         // null.
-        SecretTextViewBold title = (SecretTextViewBold) findViewById(com.onesignal.R.id.title);
+        SecretTextViewBold title = (SecretTextViewBold) findViewById(R.id.title);
         SecretTextView weeklyTxt = (SecretTextView) findViewById(R.id.weeklyTxt);
         SecretTextView monthlyTxt = (SecretTextView) findViewById(R.id.monthlyTxt);
         SecretTextView sixMonthsTxt = (SecretTextView) findViewById(R.id.sixMonthsTxt);

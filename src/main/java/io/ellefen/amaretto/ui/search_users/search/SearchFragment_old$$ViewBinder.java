@@ -25,9 +25,8 @@ public class SearchFragment_old$$ViewBinder<T extends SearchFragment_old> implem
     target.maleBtn = finder.castView(view, R.id.maleBtn, "field 'maleBtn'");
     view = finder.findRequiredView(source, R.id.elseBtn, "field 'elseBtn'");
     target.elseBtn = finder.castView(view, R.id.elseBtn, "field 'elseBtn'");
-    // This id comes from another R class, yet it must still exist in fragment_search.
-    view = finder.findRequiredView(source, com.onesignal.R.id.progressBar, "field 'progressBar'");
-    target.progressBar = finder.castView(view, com.onesignal.R.id.progressBar, "field 'progressBar'");
+    view = finder.findRequiredView(source, R.id.progressBar, "field 'progressBar'");
+    target.progressBar = finder.castView(view, R.id.progressBar, "field 'progressBar'");
     view = finder.findRequiredView(source, R.id.sendNoSoul, "field 'sendNoSoul'");
     target.sendNoSoul = finder.castView(view, R.id.sendNoSoul, "field 'sendNoSoul'");
   }

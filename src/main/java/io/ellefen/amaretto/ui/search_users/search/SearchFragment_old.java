@@ -65,7 +65,7 @@ public class SearchFragment_old extends BaseFragment implements ActivityCompat.O
     @Bind(R.id.elseBtn) SecretTextView elseBtn;
     @Bind(R.id.sendNoSoul) TextView sendNoSoul;
 
-    @Bind(com.onesignal.R.id.progressBar) ProgressBar progressBar;
+    @Bind(R.id.progressBar) ProgressBar progressBar;
 
     @Inject Navigator navigator;
     MainPresenter mainPresenter;
