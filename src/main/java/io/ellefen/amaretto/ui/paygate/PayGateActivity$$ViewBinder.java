@@ -3,7 +3,6 @@ package io.ellefen.amaretto.ui.paygate;
 import adult.dating.secret.R;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -16,10 +15,10 @@ public class PayGateActivity$$ViewBinder<T extends PayGateActivity> implements B
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.supportTrial, "field 'supportTrial'");
-        target.supportTrial = (TextView) finder.castView(view, R.id.supportTrial, "field 'supportTrial'");
-        view = (View) finder.findRequiredView(source, R.id.promoCodeBtn, "field 'promoCodeBtn'");
-        target.promoCodeBtn = (TextView) finder.castView(view, R.id.promoCodeBtn, "field 'promoCodeBtn'");
+        view = finder.findRequiredView(source, R.id.supportTrial, "field 'supportTrial'");
+        target.supportTrial = finder.castView(view, R.id.supportTrial, "field 'supportTrial'");
+        view = finder.findRequiredView(source, R.id.promoCodeBtn, "field 'promoCodeBtn'");
+        target.promoCodeBtn = finder.castView(view, R.id.promoCodeBtn, "field 'promoCodeBtn'");
 
     }
 

@@ -3,7 +3,6 @@ package io.ellefen.amaretto.ui.paygate;
 import adult.dating.secret.R;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -12,8 +11,8 @@ public class PayGateActivity_OLD$$ViewBinder<T extends PayGateActivity_OLD> impl
     View view;
     // Throws if the current layout has no supportTrial view, so every layout chosen must contain
     // one.
-    view = (View) finder.findRequiredView(source, R.id.supportTrial, "field 'supportTrial'");
-    target.supportTrial = (TextView) finder.castView(view, R.id.supportTrial, "field 'supportTrial'");
+    view = finder.findRequiredView(source, R.id.supportTrial, "field 'supportTrial'");
+    target.supportTrial = finder.castView(view, R.id.supportTrial, "field 'supportTrial'");
   }
 
   @Override public void unbind(T target) {

@@ -149,7 +149,7 @@ public class PayGateActivity_OLD extends BaseActivity implements PayGateView {
             purchaseService.bindServiceConnection(this,
                     () -> purchaseService.getProductsPrices(this,
                             getSKACombination,
-                            prices -> setPricesUI((HashMap<String, Subscription>) prices)));
+                            prices -> setPricesUI(prices)));
 
             // Replaces any click handling the layout itself sets on supportTrial.
             supportTrial.setOnClickListener(view -> LogUtils.sendLogs(this, LogUtils.EMAIL_REASON.PAYGATE));
