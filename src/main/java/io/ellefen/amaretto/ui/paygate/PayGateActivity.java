@@ -70,7 +70,7 @@ public class PayGateActivity extends BaseActivity implements PayGateView {
     private boolean trial = false;
     private String design = "";
     private String source = "unknown";
-    private HashMap<String, Subscription> getSKACombination = new HashMap<>();
+    private HashMap<String, Subscription> skuCombination = new HashMap<>();
 
     public void onSupportClicked(View view) {
         LogUtils.sendLogs(this, LogUtils.EMAIL_REASON.PAYGATE);
@@ -85,38 +85,38 @@ public class PayGateActivity extends BaseActivity implements PayGateView {
 
     public void onBodyTrialClick(View view) {
         // The map must hold this key, otherwise get() returns null and getSku() throws.
-        String sku = getSKACombination.get("TRIAL_SUBSCRIPTION_SKU").getSku();
+        String sku = skuCombination.get("TRIAL_SUBSCRIPTION_SKU").getSku();
         onSubscribeButtonClicked(sku);
         EventManager.get().paygateTap("BodyTrial", trial, String.valueOf(expGroup), design, sku, likedUserId);
     }
 
     public void onWeeklyClick(View view) {
-        String sku = getSKACombination.get("WEEKLY_SUBSCRIPTION_SKU").getSku();
+        String sku = skuCombination.get("WEEKLY_SUBSCRIPTION_SKU").getSku();
         onSubscribeButtonClicked(sku);
         EventManager.get().paygateTap("Weekly", trial, String.valueOf(expGroup), design, sku, likedUserId);
     }
 
     public void onMonthlyClick(View view) {
-        String sku = getSKACombination.get("MONTHLY_SUBSCRIPTION_SKU").getSku();
+        String sku = skuCombination.get("MONTHLY_SUBSCRIPTION_SKU").getSku();
         onSubscribeButtonClicked(sku);
         EventManager.get().paygateTap("Monthly", trial, String.valueOf(expGroup), design, sku, likedUserId);
     }
 
     public void onHalfYearClick(View view) {
-        String sku = getSKACombination.get("HALF_YEAR_SUBSCRIPTION_SKU").getSku();
+        String sku = skuCombination.get("HALF_YEAR_SUBSCRIPTION_SKU").getSku();
         onSubscribeButtonClicked(sku);
         EventManager.get().paygateTap("HalfYear", trial, String.valueOf(expGroup), design, sku, likedUserId);
     }
 
     public void onActivateClick(View view) {
         // Uses the weekly SKU; only the event label tells it apart from onWeeklyClick.
-        String sku = getSKACombination.get("WEEKLY_SUBSCRIPTION_SKU").getSku();
+        String sku = skuCombination.get("WEEKLY_SUBSCRIPTION_SKU").getSku();
         onSubscribeButtonClicked(sku);
         EventManager.get().paygateTap("activate_btn", trial, String.valueOf(expGroup), design, sku, likedUserId);
     }
 
     public void onYearlyClick(View view) {
-        String sku = getSKACombination.get("YEARLY_SUBSCRIPTION_SKU").getSku();
+        String sku = skuCombination.get("YEARLY_SUBSCRIPTION_SKU").getSku();
         onSubscribeButtonClicked(sku);
         EventManager.get().paygateTap("Yearly", trial, String.valueOf(expGroup), design, sku, likedUserId);
 
@@ -152,7 +152,7 @@ public class PayGateActivity extends BaseActivity implements PayGateView {
             // for this callback.
             purchaseService.bindServiceConnection(this, () -> {
                 purchaseService.getProductsPrices(PayGateActivity.this,
-                        getSKACombination, map -> setPricesUI(map));
+                        skuCombination, map -> setPricesUI(map));
             });
 
             supportTrial.setOnClickListener((v) -> LogUtils.sendLogs(PayGateActivity.this, LogUtils.EMAIL_REASON.PAYGATE));
@@ -177,7 +177,7 @@ public class PayGateActivity extends BaseActivity implements PayGateView {
         if (prices != null) {
             // The fetched map replaces the local SKU combination, so it must hold all four
             // subscription keys or get(...) returns null and getPrice() throws.
-            getSKACombination = prices;
+            skuCombination = prices;
             // Only base layouts have the price texts; a trial layout keeps just the priced map.
             if (weeklyPrice == null) return;
             weeklyPrice.setText(prices.get("WEEKLY_SUBSCRIPTION_SKU").getPrice());
@@ -192,7 +192,7 @@ public class PayGateActivity extends BaseActivity implements PayGateView {
 
     private void getCombination() {
         expGroup = HPSCurrentUser.getCurrentUser().getExpGroup();
-        getSKACombination = SKU_CombiHelper.getSKACombination(expGroup);
+        skuCombination = SKU_CombiHelper.getSKACombination(expGroup);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class PayGateActivity_OLD extends BaseActivity implements PayGateView {
      * replaced by the priced map once prices arrive. Every key a click handler reads must be
      * present, or get() returns null and getSku() throws.
      */
-    private HashMap<String, Subscription> getSKACombination = new HashMap<>();
+    private HashMap<String, Subscription> skuCombination = new HashMap<>();
     String likedUserId;
     private PurchaseService purchaseService;
 
@@ -87,39 +87,39 @@ public class PayGateActivity_OLD extends BaseActivity implements PayGateView {
     public void onBodyTrialClick(View v) {
         // Needs "TRIAL_SUBSCRIPTION_SKU" in the map; setPricesUI replaces the map, so the priced
         // map must keep this key too.
-        String sku = getSKACombination.get("TRIAL_SUBSCRIPTION_SKU").getSku();
+        String sku = skuCombination.get("TRIAL_SUBSCRIPTION_SKU").getSku();
         onSubscribeButtonClicked(sku);
         // Logged as soon as the purchase flow starts, whatever its outcome.
         EventManager.get().paygateTap("BodyTrial", trial, String.valueOf(expGroup), design, sku, likedUserId);
     }
 
     public void onWeeklyClick(View v) {
-        String sku = getSKACombination.get("WEEKLY_SUBSCRIPTION_SKU").getSku();
+        String sku = skuCombination.get("WEEKLY_SUBSCRIPTION_SKU").getSku();
         onSubscribeButtonClicked(sku);
         EventManager.get().paygateTap("Weekly", trial, String.valueOf(expGroup), design, sku, likedUserId);
     }
 
     public void onMonthlyClick(View v) {
-        String sku = getSKACombination.get("MONTHLY_SUBSCRIPTION_SKU").getSku();
+        String sku = skuCombination.get("MONTHLY_SUBSCRIPTION_SKU").getSku();
         onSubscribeButtonClicked(sku);
         EventManager.get().paygateTap("Monthly", trial, String.valueOf(expGroup), design, sku, likedUserId);
     }
 
     public void onHalfYearClick(View v) {
-        String sku = getSKACombination.get("HALF_YEAR_SUBSCRIPTION_SKU").getSku();
+        String sku = skuCombination.get("HALF_YEAR_SUBSCRIPTION_SKU").getSku();
         onSubscribeButtonClicked(sku);
         EventManager.get().paygateTap("HalfYear", trial, String.valueOf(expGroup), design, sku, likedUserId);
     }
 
     public void onActivateClick(View v) {
         // Buys the weekly SKU but is logged under its own "activate_btn" tap name.
-        String sku = getSKACombination.get("WEEKLY_SUBSCRIPTION_SKU").getSku();
+        String sku = skuCombination.get("WEEKLY_SUBSCRIPTION_SKU").getSku();
         onSubscribeButtonClicked(sku);
         EventManager.get().paygateTap("activate_btn", trial, String.valueOf(expGroup), design, sku, likedUserId);
     }
 
     public void onYearlyClick(View v) {
-        String sku = getSKACombination.get("YEARLY_SUBSCRIPTION_SKU").getSku();
+        String sku = skuCombination.get("YEARLY_SUBSCRIPTION_SKU").getSku();
         onSubscribeButtonClicked(sku);
         EventManager.get().paygateTap("Yearly", trial, String.valueOf(expGroup), design, sku, likedUserId);
     }
@@ -140,7 +140,7 @@ public class PayGateActivity_OLD extends BaseActivity implements PayGateView {
         if (HPSCurrentUser.isMemberBehaviour()) {
             finishWithSuccessSimple();
         } else {
-            // Must precede the price query, which reads getSKACombination. expGroup is still 0
+            // Must precede the price query, which reads skuCombination. expGroup is still 0
             // while the layout is chosen above.
             getCombination();
             purchaseService = new PurchaseService(this);
@@ -148,7 +148,7 @@ public class PayGateActivity_OLD extends BaseActivity implements PayGateView {
             purchaseService.checkSubscription();
             purchaseService.bindServiceConnection(this,
                     () -> purchaseService.getProductsPrices(this,
-                            getSKACombination,
+                            skuCombination,
                             prices -> setPricesUI(prices)));
 
             // Replaces any click handling the layout itself sets on supportTrial.
@@ -176,7 +176,7 @@ public class PayGateActivity_OLD extends BaseActivity implements PayGateView {
         // logged.
         if (prices != null) {
             // From here on, clicks buy from the priced map.
-            getSKACombination = prices;
+            skuCombination = prices;
             // Only base layouts have the price texts; a trial layout keeps just the priced map.
             if (weeklyPrice == null) return;
             weeklyPrice.setText(prices.get("WEEKLY_SUBSCRIPTION_SKU").getPrice());
@@ -190,7 +190,7 @@ public class PayGateActivity_OLD extends BaseActivity implements PayGateView {
 
     private void getCombination() {
         expGroup = HPSCurrentUser.getCurrentUser().getExpGroup();
-        getSKACombination = SKU_Combinator.getSKACombination(expGroup);
+        skuCombination = SKU_Combinator.getSKACombination(expGroup);
     }
 
     @Override
