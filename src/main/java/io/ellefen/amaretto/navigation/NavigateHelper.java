@@ -21,7 +21,6 @@ public class NavigateHelper {
      */
     public static boolean isGoodCountry() {
 
-        boolean result = true;
         String country = SystemUtil.getCountry();
 
         boolean isAppropriateCountry;
@@ -48,7 +47,7 @@ public class NavigateHelper {
 
         // All four conditions must hold at once. Any one false gives false.
         if (!isAlreadyUsed && isAppropriateCountry && isDestiny && isAllowed) {
-            return result;
+            return true;
         }
         return false;
     }

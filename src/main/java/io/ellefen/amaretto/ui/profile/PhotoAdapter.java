@@ -114,8 +114,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
 
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_selfie_card, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -149,7 +148,6 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
         for (int i = 0; i < mDataset.size(); i++) {
             if (mDataset.get(i).isMain()) {
                 index = i;
-                PhotoUI ui = mDataset.get(i);
             }
             Log.d("PhotoAdapter", "sortPhotos: " + mDataset.get(i).getId() + " : " + mDataset.get(i).isMain());
         }

@@ -370,7 +370,6 @@ public class SearchFragment extends BaseFragment implements ActivityCompat.OnReq
      * Auto-refresh on the scroll listener is turned off after every batch, whatever the count.
      */
     private void checkAutorefreshEnabled() {
-        int itemCount = adapter.getItemCount();
         listener.setAllowToAutoRefresh(false);
     }
 

@@ -334,7 +334,6 @@ public class SearchFragment_old extends BaseFragment implements ActivityCompat.O
     }
 
     private void checkAutorefreshEnabled() {
-        adapter.getItemCount();
         listener.setAllowToAutoRefresh(false);
     }
 

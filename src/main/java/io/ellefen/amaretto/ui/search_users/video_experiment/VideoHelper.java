@@ -280,10 +280,8 @@ public class VideoHelper
 	{
 		if (resultCode == Activity.RESULT_OK)
 		{
-			Intent intent   = data;
-			
 			// A missing extra yields -1. The boxed value comes from an int, so it is never null.
-			Integer pos = intent.getIntExtra("VIDEO_QUESTION_ADAPTER_ITEM_POS", -1);
+			Integer pos = data.getIntExtra("VIDEO_QUESTION_ADAPTER_ITEM_POS", -1);
 			
 			// The entry is removed and the experiment marked answered only for a real position.
 			// The feedback dialog below still shows either way.
