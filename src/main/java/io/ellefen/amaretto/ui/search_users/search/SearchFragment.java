@@ -256,8 +256,8 @@ public class SearchFragment extends BaseFragment implements ActivityCompat.OnReq
      */
     public void showUsers(List<UserUI> users) {
         List<UserUI> list = filterWithoutPhotos(filterAlreadyShownUsers(filterRelationUsers(users)));
-        List<UserUI> list1 = videoHelper.addExtraUsers(list, adapter.getItemCount());
-        adapter.addAll(list1);
+        List<UserUI> withExtraUsers = videoHelper.addExtraUsers(list, adapter.getItemCount());
+        adapter.addAll(withExtraUsers);
         // Must come after addAll, because the empty check reads the adapter count.
         shouldNoSoulBeShown();
         checkAutorefreshEnabled();
@@ -270,14 +270,14 @@ public class SearchFragment extends BaseFragment implements ActivityCompat.OnReq
      * empty then. When it is not empty, the panel is hidden at once. The pay gate logic runs in
      * both cases.
      */
-    public void showNoSoul(boolean is) {
-        if (doesNoSoulShouldBeShown() && is && HPSCurrentUser.isMemberBehaviour()) {
+    public void showNoSoul(boolean isNosoul) {
+        if (doesNoSoulShouldBeShown() && isNosoul && HPSCurrentUser.isMemberBehaviour()) {
             executeWithDelay();
         }
-        if (!is) {
+        if (!isNosoul) {
             nosoul.setVisibility(View.GONE);
         }
-        showPayGateRightNow(is);
+        showPayGateRightNow(isNosoul);
     }
 
     /**

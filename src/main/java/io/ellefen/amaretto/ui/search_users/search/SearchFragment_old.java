@@ -223,9 +223,9 @@ public class SearchFragment_old extends BaseFragment implements ActivityCompat.O
      * Called after every batch and after every report, so the pay-gate logic below runs each time
      * as well.
      */
-    public void showNoSoul(boolean is) {
-        nosoul.setVisibility(is ? View.VISIBLE : View.GONE);
-        showPayGateRightNow(is);
+    public void showNoSoul(boolean isNosoul) {
+        nosoul.setVisibility(isNosoul ? View.VISIBLE : View.GONE);
+        showPayGateRightNow(isNosoul);
     }
 
     /*
