@@ -153,8 +153,8 @@ public class AuthorizationPresenter {
         signInFirebase(this::onFirebaseSignIn);
     }
 
-    void onFirebaseSignIn(Boolean is) {
-        if (is) {
+    void onFirebaseSignIn(Boolean signedIn) {
+        if (signedIn) {
             HPSAuth.login()
                     .subscribe(this::onLoginSuccessResult,
                             this::onLoginErrorResult);
