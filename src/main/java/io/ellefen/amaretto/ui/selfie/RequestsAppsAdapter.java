@@ -61,10 +61,10 @@ public class RequestsAppsAdapter {
                 e);
     }
 
-    public static void uploadVideo(FireBaseStorage fireBaseStorage, String croppedPhotoPath, String partnerId, String questionKey, Action1<HPSResponse<HPSVideoResponse>> s, Action1<Throwable> e) {
+    public static void uploadVideo(FireBaseStorage fireBaseStorage, String videoPath, String partnerId, String questionKey, Action1<HPSResponse<HPSVideoResponse>> s, Action1<Throwable> e) {
         fireBaseStorage.saveVideo(
                 HPSCurrentUser.getCurrentUser().getUserId(),
-                null, croppedPhotoPath,
+                null, videoPath,
                 (fileName, url) -> saveVideoObject(partnerId, questionKey, fileName, url, s, e),
                 e);
     }
@@ -75,8 +75,8 @@ public class RequestsAppsAdapter {
                 err -> e.call(err));
     }
 
-    public static void saveVideoObject(String partnerId, String questionKey, String fileName, String photoUrl, Action1<HPSResponse<HPSVideoResponse>> s, Action1<Throwable> e) {
-        HPSMedia.addVideoToMyAlbum(partnerId, questionKey, fileName, photoUrl).subscribe(
+    public static void saveVideoObject(String partnerId, String questionKey, String fileName, String videoUrl, Action1<HPSResponse<HPSVideoResponse>> s, Action1<Throwable> e) {
+        HPSMedia.addVideoToMyAlbum(partnerId, questionKey, fileName, videoUrl).subscribe(
                 res -> s.call(res),
                 err -> e.call(err));
     }
