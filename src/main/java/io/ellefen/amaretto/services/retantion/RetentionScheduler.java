@@ -20,7 +20,7 @@ import io.ellefen.util.storage.HPSStorage;
 public class RetentionScheduler extends BroadcastReceiver {
 
     public static final String ACTION_REMIND = "io.ellefen.amaretto.RETENTION_REMIND";
-    static final String NOTIFICATION_ID = "52940164";
+    public static final String NOTIFICATION_ID = "52940164";
 
     @Override
     public void onReceive(Context context, Intent intent) {

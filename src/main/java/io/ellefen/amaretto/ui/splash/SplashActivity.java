@@ -91,7 +91,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
 
         String fromNotification = getIntent().getStringExtra("ENTER_CHATS_FROM_NOTIFICATION");
 
-        if (fromNotification != null && "52940164".equals(fromNotification)) {
+        if (fromNotification != null && RetentionScheduler.NOTIFICATION_ID.equals(fromNotification)) {
         }
         // A tapped likes or match notification resets its count and is removed.
         if ("434320467".equals(fromNotification)) {
